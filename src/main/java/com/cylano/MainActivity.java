@@ -69,7 +69,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Main screen. It hosts the online and offline fragments behind a bottom navigation and forwards
+ * Main screen. It hosts the online fragment and opens the offline screen from a bottom navigation, and forwards
  * socket room events to the DataTransferFragment. It also persists the static settings and shows
  * the license warnings.
  */
@@ -81,7 +81,6 @@ public class MainActivity extends AppCompatActivity implements OnSocketConnectio
     private RelativeLayout mainRoot;
     private ImageView ivRemoteConnected, ivOR20Connected;
     private int tabPosition;
-    OfflineModeFragment offline = null;
     OnlineModeFragment online = null;
     private Socket mSocket;
     private BroadcastReceiver mNetworkReceiver;
@@ -238,9 +237,8 @@ public class MainActivity extends AppCompatActivity implements OnSocketConnectio
                         setActionbarColor();
                     }
 
-                    // offline and online are created in onCreate, so they are non-null here.
-                    offline.SetFontSize();
-                    loadFragment(offline);
+                    // The offline screen is its own activity; it sizes its fonts in onCreate.
+                    startActivity(new Intent(MainActivity.this, OfflineModeActivity.class));
                     tvConnected.setVisibility(View.GONE);
                     ivRemoteConnected.setVisibility(View.GONE);
                     ivOR20Connected.setVisibility(View.GONE);
@@ -274,14 +272,13 @@ public class MainActivity extends AppCompatActivity implements OnSocketConnectio
     };
 
     /**
-     * Creates fresh fragment instances, replacing the ones the bottom navigation uses. The pager
-     * shows online at position 0 and offline at position 1.
+     * Creates a fresh online fragment, replacing the one the bottom navigation uses. The pager
+     * shows it at position 0; the offline screen is an activity of its own.
      */
     public void setupViewPager(ViewPager viewPager) {
         InditialFragment();
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(online);
-        adapter.addFragment(offline);
         viewPager.setAdapter(adapter);
     }
 
@@ -318,7 +315,6 @@ public class MainActivity extends AppCompatActivity implements OnSocketConnectio
 
     private void InditialFragment() {
         online = new OnlineModeFragment();
-        offline = new OfflineModeFragment();
     }
 
     /**
@@ -980,8 +976,8 @@ public class MainActivity extends AppCompatActivity implements OnSocketConnectio
     }
 
     /**
-     * Back never finishes the activity here. The online fragment handles the press, and while the
-     * offline fragment is showing, the online one is loaded instead.
+     * Back never finishes the activity here. The online fragment handles the press; the offline
+     * screen is an activity of its own and handles its back itself.
      */
     @Override
     public void onBackPressed() {
@@ -993,8 +989,6 @@ public class MainActivity extends AppCompatActivity implements OnSocketConnectio
         for (Fragment f : fragments) {
             if (f != null && f instanceof OnlineModeFragment) {
                 ((OnlineModeFragment) f).onBackPressed();
-            } else if (f != null && f instanceof OfflineModeFragment) {
-                loadFragment(online);
             }
         }
     }

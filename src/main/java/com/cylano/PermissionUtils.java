@@ -48,7 +48,7 @@ public class PermissionUtils {
         }
     }
 
-    public static void requestPermissionsForStorage(OfflineModeFragment fragment) {
+    public static void requestPermissionsForStorage(OfflineModeActivity fragment) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             fragment.requestPermissions(STORAGE_PERMISSIONS, RC_STORAGE_PERMISSIONS);
         }
