@@ -16,7 +16,7 @@ public class BluetoothChatService
     private static final String TAG = "BluetoothChatService";
     private static final String DEVICENAME = "OrbitTeacher";
 
-    UUID DEFAULT_UUID =  UUID.fromString("");
+    UUID DEFAULT_UUID =  UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     public ConnectThread connectThread;
     private ConnectedThread connectedThread;
     public int count = 0;

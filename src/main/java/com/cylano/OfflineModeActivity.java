@@ -138,7 +138,8 @@ public class OfflineModeActivity extends AppCompatActivity {
 
             CommonClass.displayAlertDialog(OfflineModeActivity.this, selectedTranslationTableLanguage, "", false, "Ok", "Cancel");
         }
-    };    private String selectedSpeechItem = "";
+    };
+    private String selectedSpeechItem = "";
 
     LinearLayout llFontSetting;
     /**
@@ -1143,8 +1144,6 @@ public class OfflineModeActivity extends AppCompatActivity {
     }
 
 
-    String[] TranslationTablelListArr;
-    String[] TranslationTablelNameListArr;
 
 
     /**

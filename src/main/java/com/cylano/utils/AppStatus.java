@@ -19,7 +19,7 @@ public class AppStatus {
     }
 
     public boolean isOnline() {
-        boolean isOnline = ConnectivityReceiver.isConnected(context);
+        boolean isOnline = ConnectionReceiver.isConnected(context);
         return isOnline;
     }
 

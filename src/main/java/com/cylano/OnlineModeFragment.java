@@ -1,0 +1,316 @@
+package com.cylano;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.cylano.interfaces.DataTransferFragment;
+import com.cylano.utils.CustomAlertDialogActivity;
+import com.cylano.utils.Preferences;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Online tab of the main screen: the current translation table, the Braille display's status and
+ * the text of the remote session as text and Braille. In Remote mode it holds the user's Remote ID
+ * panel. It receives MainActivity's room events and drives the Braille display link.
+ */
+public class OnlineModeFragment extends Fragment implements DataTransferFragment {
+    public static final int REQUEST_CONNECT_DEVICE = 1;
+    public static final int REQUEST_JOIN_ROOM = 21;
+    public static final int REQUEST_LEAVE_ROOM = 22;
+    public static final int REQUEST_LICENSE_ACTIVATION = 17;
+    public static final int REQUEST_SELECT_TRANSLATION_TABLE = 18;
+    /** How often queued text goes to the Braille display, in ms. */
+    private static final long DISPLAY_TIMER_PERIOD = 500;
+
+    /** BluetoothChatService state of the display link; 4 once it was lost or closed. */
+    public static int Connection_state = 0;
+    public static TextView txtTranslationTable;
+    private static int messageCounter = 0;
+    private static BluetoothChatService displayService;
+    private static String pendingDisplayText;
+    private static final Handler timerHandler = new Handler(Looper.getMainLooper());
+
+    public String connectedDeviceName;
+    private BluetoothChatService chatService;
+    private TextView txtStatus, txtBraille, txtText;
+    private String roomPublicId;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        Constants.OnlineModeFragment = this;
+        ((MainActivity) requireActivity()).setConnectionData(this);
+        chatService = new BluetoothChatService(new ChatHandler(this));
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_online_mode, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        txtTranslationTable = view.findViewById(R.id.txt_translation_table);
+        txtStatus = view.findViewById(R.id.txt_status);
+        txtBraille = view.findViewById(R.id.txt_braille_online);
+        txtText = view.findViewById(R.id.txt_text_online);
+        txtTranslationTable.setText(Constants.CurrentTranslationTableLanguage);
+        if (!Preferences.getInstance().getPrefBoolean("pref_is_classroom_mode")
+                && getChildFragmentManager().findFragmentById(R.id.fl_remote_id) == null) {
+            getChildFragmentManager().beginTransaction().replace(R.id.fl_remote_id, new RemoteIdFragment()).commit();
+        }
+        setFontSize();
+    }
+
+    /**
+     * Sizes the session text for Constants.FONT_SIZE 0 to 4.
+     */
+    public void setFontSize() {
+        if (txtText == null) {
+            return;
+        }
+        int[] dimens = {R.dimen.small_font, R.dimen.small_font, R.dimen.normal_font, R.dimen.huge_font, R.dimen.huge_font};
+        float size = getResources().getDimension(dimens[Math.max(0, Math.min(4, Constants.FONT_SIZE))]);
+        txtText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        txtBraille.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        txtStatus.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        txtTranslationTable.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+    }
+
+    /**
+     * Back in a room asks whether to leave it; otherwise it closes the app's screen.
+     */
+    public void onBackPressed() {
+        if (roomPublicId != null) {
+            Intent intent = new Intent(getActivity(), CustomAlertDialogActivity.class);
+            intent.putExtra("from", "disconnectRemote");
+            intent.putExtra("title", "Do you want to leave the room?");
+            intent.putExtra("ok", "Yes");
+            intent.putExtra("cancel", "No");
+            startActivityForResult(intent, REQUEST_LEAVE_ROOM);
+        } else {
+            requireActivity().finish();
+        }
+    }
+
+    public static void resetMessageCounter() {
+        messageCounter = 0;
+    }
+
+    /**
+     * From now on the queued session text goes to this display, one packet per timer tick.
+     */
+    public static void StartTimer(BluetoothChatService service) {
+        displayService = service;
+        timerHandler.removeCallbacksAndMessages(null);
+        timerHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (displayService == null || displayService.getState() != BluetoothChatService.STATE_CONNECTED) {
+                    return;
+                }
+                if (pendingDisplayText != null) {
+                    displayService.write(framePacket(pendingDisplayText));
+                    pendingDisplayText = null;
+                    messageCounter++;
+                }
+                timerHandler.postDelayed(this, DISPLAY_TIMER_PERIOD);
+            }
+        }, DISPLAY_TIMER_PERIOD);
+    }
+
+    /**
+     * "STRT+", the command bytes, the text from Constants.dataCommunicationDataIndex, then "END".
+     */
+    static byte[] framePacket(String text) {
+        byte[] data = text.getBytes(StandardCharsets.US_ASCII);
+        byte[] packet = new byte[5 + Constants.dataCommunicationDataIndex + data.length + 3];
+        System.arraycopy("STRT+".getBytes(StandardCharsets.US_ASCII), 0, packet, 0, 5);
+        packet[5 + Constants.dataCommunicationHeaderStartByte] = (byte) 0x02;
+        packet[5 + Constants.dataCommunicationBrailleOPMode] = (byte) Constants.dataCommunicationBrailleOPMode;
+        packet[5 + Constants.dataCommunicationCommandId] = (byte) 0x00;
+        packet[5 + Constants.dataCommunicationSubCommandId] = (byte) (Constants.isTeacher ? 0x01 : 0x02);
+        System.arraycopy(data, 0, packet, 5 + Constants.dataCommunicationDataIndex, data.length);
+        System.arraycopy("END".getBytes(StandardCharsets.US_ASCII), 0, packet, packet.length - 3, 3);
+        return packet;
+    }
+
+    public static boolean isDeviceActivated(String deviceName) {
+        for (int i = 0; i < Constants.totalDeviceActivated; i++) {
+            if (deviceName.equals(Constants.activatedOR20Device[i])) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void setStatus(String status) {
+        if (status.equals(getString(R.string.title_connecting))) {
+            Connection_state = BluetoothChatService.STATE_CONNECTING;
+        }
+        txtStatus.setText(connectedDeviceName != null && chatService.getState() == BluetoothChatService.STATE_CONNECTED
+                ? getString(R.string.app_name) + ": " + connectedDeviceName : status);
+    }
+
+    public void setDisconnectionStatus(String status) {
+        connectedDeviceName = null;
+        txtStatus.setText(status);
+        ((MainActivity) requireActivity()).displayOR20Disconnected();
+    }
+
+    /**
+     * A packet from the display: its text runs from the data index to the "END" marker.
+     */
+    public void updateText(byte[] packet) {
+        String received = new String(packet, StandardCharsets.US_ASCII);
+        int end = received.indexOf("END");
+        int start = Math.min(5 + Constants.dataCommunicationDataIndex, end < 0 ? received.length() : end);
+        showText(received.substring(start, end < 0 ? received.length() : end));
+    }
+
+    private void showText(String text) {
+        txtText.setText(text);
+        txtBraille.setText(CommonClass.EnglishStringToBraille(text));
+    }
+
+    @Override
+    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+        menu.clear();
+        inflater.inflate(R.menu.offlinemodemenu, menu);
+        menu.findItem(R.id.id_BrowseFile).setVisible(false);
+        menu.findItem(R.id.id_sendfile).setVisible(roomPublicId != null);
+        menu.findItem(R.id.id_connection_page).setVisible(false);
+        menu.findItem(R.id.id_self_voicing).setVisible(false);
+        menu.findItem(R.id.id_LoggingMenu).setVisible(false);
+        menu.findItem(R.id.id_AppVersion).setTitle("Version " + MainActivity.VersionName);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.id_Connect) {
+            startActivityForResult(new Intent(getActivity(), DeviceListActivity.class), REQUEST_CONNECT_DEVICE);
+        } else if (id == R.id.id_Disconnect) {
+            try {
+                chatService.manuallyDisconnect();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } else if (id == R.id.id_ActivateLicenseMenu) {
+            startActivityForResult(new Intent(getActivity(), LicenseManagement.class), REQUEST_LICENSE_ACTIVATION);
+        } else if (id == R.id.id_CheckLicenseInfoMenu) {
+            startActivity(new Intent(getActivity(), ActivatedDeviceActivity.class));
+        } else if (id == R.id.id_FontSetting_OnlineMode) {
+            startActivity(new Intent(getActivity(), FontSettingActivity.class));
+        } else if (id == R.id.id_TextFormatting) {
+            startActivity(new Intent(getActivity(), TextFormattingActivity.class));
+        } else if (id == R.id.id_Translation_Table) {
+            startActivityForResult(new Intent(getActivity(), TranslationTableActivity.class), REQUEST_SELECT_TRANSLATION_TABLE);
+        } else if (id == R.id.id_AppVersion) {
+            Toast.makeText(getContext(), getString(R.string.app_name) + " v" + MainActivity.VersionName, Toast.LENGTH_LONG).show();
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+        return true;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CONNECT_DEVICE && resultCode == Activity.RESULT_OK && data != null) {
+            String address = data.getStringExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS);
+            CommonClass.DeviceAddress = address;
+            Connection_state = 0;
+            chatService.connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address));
+        } else if (requestCode == REQUEST_LEAVE_ROOM && resultCode == Activity.RESULT_OK && roomPublicId != null) {
+            com.cylano.utils.SocketManager.getInstance().getSocket().emit("room_disconnected", roomJson(roomPublicId));
+        } else if (requestCode == REQUEST_JOIN_ROOM && roomPublicId != null) {
+            com.cylano.utils.SocketManager.getInstance().getSocket().emit(
+                    resultCode == Activity.RESULT_OK ? "join_room_request_accepted" : "join_room_request_rejected",
+                    roomJson(roomPublicId));
+            if (resultCode != Activity.RESULT_OK) {
+                roomPublicId = null;
+            }
+        } else if (requestCode == REQUEST_SELECT_TRANSLATION_TABLE && resultCode == Activity.RESULT_OK) {
+            txtTranslationTable.setText(Constants.CurrentTranslationTableLanguage);
+        }
+    }
+
+    private static org.json.JSONObject roomJson(String roomId) {
+        org.json.JSONObject json = new org.json.JSONObject();
+        try {
+            json.put("room_public_id", roomId);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return json;
+    }
+
+    /** A join request: asks the user whether to accept it. */
+    @Override
+    public void dataTransferFragment(String requestedUserFullName, String roomId) {
+        roomPublicId = roomId;
+        Intent intent = new Intent(getActivity(), CustomAlertDialogActivity.class);
+        intent.putExtra("from", "connectRemote");
+        intent.putExtra("title", requestedUserFullName + " wants to connect");
+        intent.putExtra("ok", "Accept");
+        intent.putExtra("cancel", "Reject");
+        startActivityForResult(intent, REQUEST_JOIN_ROOM);
+    }
+
+    @Override
+    public void textTransferFragment(String text) {
+        showText(text);
+        pendingDisplayText = text;
+    }
+
+    @Override
+    public void sendFileUrl(String url, String fileName, String filePublicId) {
+        txtStatus.setText("Received file " + fileName);
+    }
+
+    @Override
+    public void fileActionOutput(String action, String actionBy) {
+        Toast.makeText(getContext(), actionBy + ": " + action, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void disConnectSocket() {
+        roomPublicId = null;
+        showText("");
+        Constants.bottomNavigation.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void acceptedJoinRequest(String roomId, String requestedUserFullName, String requestToUserFullName) {
+        roomPublicId = roomId;
+        requireActivity().invalidateOptionsMenu();
+    }
+
+    @Override
+    public void declineJoinRequest() {
+        roomPublicId = null;
+        Toast.makeText(getContext(), "Join request rejected", Toast.LENGTH_LONG).show();
+    }
+}
