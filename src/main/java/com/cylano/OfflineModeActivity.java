@@ -2180,7 +2180,8 @@ public class OfflineModeActivity extends AppCompatActivity {
         }
     }
     private void splitWordCheckedChange(){
-        CommonClass.SRAM_Preference_SAVE_SpaceBoundary = chkSplitWord.isChecked();
+        // Stored inverted, as in applyTextSettings: checked means SpaceBoundary is false.
+        CommonClass.SRAM_Preference_SAVE_SpaceBoundary = !chkSplitWord.isChecked();
         if(!CommonClass.accessibilityEnable(getApplicationContext())){
             if(Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_enabled")){
                 if (chkSplitWord.isChecked()) {

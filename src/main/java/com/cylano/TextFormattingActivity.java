@@ -159,11 +159,11 @@ public class TextFormattingActivity extends Activity{
 	}
 	
 	/**
-	 * This stores the switch state as it is. applyTextSettings later stores the inverse into the
-	 * same flag when Apply is pressed.
+	 * Split word is stored inverted, as applyTextSettings and checkCheckBox keep it: checked means
+	 * SpaceBoundary is false.
 	 */
 	private void splitWordCheckedChange(){
-		 CommonClass.SRAM_Preference_SAVE_SpaceBoundary = SplitWord.isChecked();
+		 CommonClass.SRAM_Preference_SAVE_SpaceBoundary = !SplitWord.isChecked();
 
 		if (!CommonClass.accessibilityEnable(getApplicationContext())) {
 			if (Preferences.getInstance().getPrefBoolean(Preferences.getInstance().pref_is_self_voicing_enabled)) {
