@@ -2747,7 +2747,7 @@ public class OfflineModeActivity extends AppCompatActivity {
         try {
             if (file != null && file.exists()) {
                 String name = file.getName();
-                fileName = name.replaceFirst("", "");
+                fileName = name.replaceFirst("[.][^.]+$", "");
             }
         } catch (Exception e) {
             e.printStackTrace();
