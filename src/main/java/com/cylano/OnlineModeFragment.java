@@ -23,8 +23,12 @@ import androidx.fragment.app.Fragment;
 import com.cylano.interfaces.DataTransferFragment;
 import com.cylano.utils.CustomAlertDialogActivity;
 import com.cylano.utils.Preferences;
+import com.cylano.utils.SocketManager;
 
 import java.nio.charset.StandardCharsets;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Online tab of the main screen: the current translation table, the Braille display's status and
@@ -165,11 +169,7 @@ public class OnlineModeFragment extends Fragment implements DataTransferFragment
     }
 
     public void setStatus(String status) {
-        if (status.equals(getString(R.string.title_connecting))) {
-            Connection_state = BluetoothChatService.STATE_CONNECTING;
-        }
-        txtStatus.setText(connectedDeviceName != null && chatService.getState() == BluetoothChatService.STATE_CONNECTED
-                ? getString(R.string.app_name) + ": " + connectedDeviceName : status);
+        txtStatus.setText(status);
     }
 
     public void setDisconnectionStatus(String status) {
@@ -244,9 +244,9 @@ public class OnlineModeFragment extends Fragment implements DataTransferFragment
             Connection_state = 0;
             chatService.connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address));
         } else if (requestCode == REQUEST_LEAVE_ROOM && resultCode == Activity.RESULT_OK && roomPublicId != null) {
-            com.cylano.utils.SocketManager.getInstance().getSocket().emit("room_disconnected", roomJson(roomPublicId));
+            SocketManager.getInstance().getSocket().emit("room_disconnected", roomJson(roomPublicId));
         } else if (requestCode == REQUEST_JOIN_ROOM && roomPublicId != null) {
-            com.cylano.utils.SocketManager.getInstance().getSocket().emit(
+            SocketManager.getInstance().getSocket().emit(
                     resultCode == Activity.RESULT_OK ? "join_room_request_accepted" : "join_room_request_rejected",
                     roomJson(roomPublicId));
             if (resultCode != Activity.RESULT_OK) {
@@ -257,11 +257,11 @@ public class OnlineModeFragment extends Fragment implements DataTransferFragment
         }
     }
 
-    private static org.json.JSONObject roomJson(String roomId) {
-        org.json.JSONObject json = new org.json.JSONObject();
+    private static JSONObject roomJson(String roomId) {
+        JSONObject json = new JSONObject();
         try {
             json.put("room_public_id", roomId);
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
         return json;
