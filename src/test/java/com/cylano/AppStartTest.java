@@ -103,17 +103,21 @@ public class AppStartTest {
         assertEquals(MainActivity.class.getName(), TestSupport.startedClass(shadowOf(welcome).getNextStartedActivity()));
     }
 
+    /** Feeds a swipe to the view's own touch listener (as if no child took the touch). */
     static void swipe(View view, float fromX, float toX) {
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 300, 0));
+        View.OnTouchListener listener = shadowOf(view).getOnTouchListener();
+        listener.onTouch(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
+        listener.onTouch(view, MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));
+        listener.onTouch(view, MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 300, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void tap(View view) {
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 300, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 200, 300, 0));
+        View.OnTouchListener listener = shadowOf(view).getOnTouchListener();
+        listener.onTouch(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 300, 0));
+        listener.onTouch(view, MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 200, 300, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -154,6 +154,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
         etPassword = findViewById(R.id.et_login_password);
         etEmail = findViewById(R.id.et_login_email);
         loginDesc = findViewById(R.id.txt_login_desc);
+        txtForgetPassword = findViewById(R.id.txt_forgot_password);
         ivMic = findViewById(R.id.ivMic);
 
         // This runs on every layout pass of the tree, not only when the keyboard changes.
@@ -304,7 +305,6 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
 
         });
 
-        txtForgetPassword = findViewById(R.id.txt_forgot_password);
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {

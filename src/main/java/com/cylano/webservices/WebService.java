@@ -1,5 +1,8 @@
 package com.cylano.webservices;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.cylano.Constants;
 import com.cylano.models.UserDataList;
 import com.google.gson.JsonObject;
@@ -11,7 +14,8 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * The server's REST calls, made through APIService on Constants.BASEURL. The scalars converter
- * comes first, so the calls that answer String get the plain body text.
+ * comes first, so the calls that answer String get the plain body text. Callbacks run on the main
+ * thread, as the screens that enqueue the calls expect.
  */
 public class WebService {
     private static WebService instance;
@@ -22,6 +26,7 @@ public class WebService {
         this.baseUrl = baseUrl;
         apiService = new Retrofit.Builder()
                 .baseUrl(baseUrl)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
