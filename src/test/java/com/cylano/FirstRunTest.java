@@ -54,28 +54,33 @@ public class FirstRunTest {
     }
 
     @Test
-    public void selfVoicingPromptSavesAndSpeaksTheAnswer() {
+    public void acceptedSelfVoicingIsSavedSpokenAndUsedAtOnce() {
         ShowOptionForTutorialActivity screen = answerSelfVoicingPrompt(R.id.btnOk);
         assertTrue(Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_enabled"));
         assertTrue(Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_dialog_shown"));
         assertEquals("Self voicing turned on", TestSupport.lastSpoken());
+
+        // Self voicing is on at once: a swipe reaches the tutorial button and speaks it, a tap opens the tutorials.
+        android.view.View root = screen.findViewById(R.id.rl_root_layout);
+        AppStartTest.swipe(root, 100, 500);
+        String tutorial = screen.getString(R.string.button_control_selected, ((Button) screen.findViewById(R.id.btn_redirect_to_tutorial)).getText());
+        assertEquals(tutorial, TestSupport.lastSpoken());
+        AppStartTest.tap(root);
+        assertEquals(TutorialActivity.class.getName(), TestSupport.startedClass(shadowOf(screen).getNextStartedActivity()));
+    }
+
+    @Test
+    public void declinedSelfVoicingThenTakeMeToAppReturnsForGood() {
+        ShowOptionForTutorialActivity screen = answerSelfVoicingPrompt(R.id.btnCancel);
+        assertFalse(Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_enabled"));
+        assertTrue(Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_dialog_shown"));
+        assertEquals("Self voicing turned off", TestSupport.lastSpoken());
 
         // "Take me to app" goes back to the welcome screen; the option screen does not come again.
         screen.findViewById(R.id.btn_take_me_to_app).performClick();
         assertTrue(screen.isFinishing());
         WelcomeScreenActivity again = Robolectric.buildActivity(WelcomeScreenActivity.class).setup().get();
         assertEquals(null, shadowOf(again).getNextStartedActivity());
-    }
-
-    @Test
-    public void declinedSelfVoicingThenTutorialButtonOpensTutorials() {
-        ShowOptionForTutorialActivity screen = answerSelfVoicingPrompt(R.id.btnCancel);
-        assertFalse(Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_enabled"));
-        assertTrue(Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_dialog_shown"));
-        assertEquals("Self voicing turned off", TestSupport.lastSpoken());
-
-        screen.findViewById(R.id.btn_redirect_to_tutorial).performClick();
-        assertEquals(TutorialActivity.class.getName(), TestSupport.startedClass(shadowOf(screen).getNextStartedActivity()));
     }
 
     private TutorialOptionsActivity openTutorial(TutorialActivity tutorials, int button) {
