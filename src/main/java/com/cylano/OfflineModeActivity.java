@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.SwitchCompat;
+import com.cylano.utils.CustomSettingsOptionsOfflineModeActivity;
 import com.cylano.utils.Preferences;
 import com.cylano.utils.SwipeDetector;
 import java.nio.charset.StandardCharsets;
@@ -1145,6 +1146,20 @@ public class OfflineModeActivity extends AppCompatActivity {
 
 
 
+
+    /**
+     * A self-voicing user gets the settings panel, which swipes can walk, in place of the overflow
+     * menu; the chosen option comes back as REQUEST_SETTINGS_OPTION.
+     */
+    @Override
+    public boolean onMenuOpened(int featureId, Menu menu) {
+        if (!CommonClass.accessibilityEnable(this) && Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_enabled")) {
+            closeOptionsMenu();
+            startActivityForResult(new Intent(this, CustomSettingsOptionsOfflineModeActivity.class), REQUEST_SETTINGS_OPTION);
+            return false;
+        }
+        return super.onMenuOpened(featureId, menu);
+    }
 
     /**
      * Returns true for every item handled here; unknown ids go to the superclass. Each dialog case
@@ -3674,7 +3689,7 @@ public class OfflineModeActivity extends AppCompatActivity {
      * the speech is heard before the screen changes.
      */
     private void setActionOnOptionSelected() {
-        if (Constants.selectedActionOption.equalsIgnoreCase("changeRole")) {
+        if (Constants.selectedActionOption.equalsIgnoreCase("browseFile")) {
 
             if (CommonClass.accessibilityEnable(OfflineModeActivity.this) ||
                     !Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_enabled")) {
@@ -3731,14 +3746,14 @@ public class OfflineModeActivity extends AppCompatActivity {
         } else if (Constants.selectedActionOption.equalsIgnoreCase("textFormatting")) {
             if (CommonClass.accessibilityEnable(OfflineModeActivity.this) ||
                     !Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_enabled")) {
-                Intent intent = new Intent(OfflineModeActivity.this, OfflineModeActivity.class);
+                Intent intent = new Intent(OfflineModeActivity.this, TextFormattingActivity.class);
                 startActivity(intent);
             } else {
                 AccessibilityUtil.getInstance().sayMessage(getString(R.string.text_formatting) + " selected", this);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Intent intent = new Intent(OfflineModeActivity.this, OfflineModeActivity.class);
+                        Intent intent = new Intent(OfflineModeActivity.this, TextFormattingActivity.class);
                         startActivity(intent);
                     }
                 }, 1000);
@@ -3749,14 +3764,17 @@ public class OfflineModeActivity extends AppCompatActivity {
                     !Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_enabled")) {
 
                 // Constants.bottomNavigation must already hold the navigation view; if it is null
-                // this throws NullPointerException.
+                // this throws NullPointerException. This screen is an activity over the main
+                // screen, so it closes to show the online tab.
                 Constants.bottomNavigation.setSelectedItemId(R.id.menu_online);
+                finish();
             } else {
                 AccessibilityUtil.getInstance().sayMessage(getString(R.string.read_a_file) + " selected", this);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Constants.bottomNavigation.setSelectedItemId(R.id.menu_online);
+                        finish();
                     }
                 }, 1000);
 
