@@ -738,7 +738,7 @@ public class MainActivity extends AppCompatActivity implements OnSocketConnectio
                     // If the local user sent the request, the peer is requestToUserFullName; if
                     // the local user received it, the peer is requestedUserFullName.
                     if (!TextUtils.isEmpty(requestedUserFullName)) {
-                        if (requestedUserFullName.equals(Preferences.getInstance().getPrefString("pref_user_full_name"))) {
+                        if (Preferences.getInstance().getPrefString("pref_user_full_name").equals(requestedUserFullName)) {
                             Toast.makeText(context, requestToUserFullName + " Disconnected", Toast.LENGTH_LONG).show();
                             if (!CommonClass.accessibilityEnable(MainActivity.this)) {
                                 if (Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_enabled")) {
@@ -748,7 +748,7 @@ public class MainActivity extends AppCompatActivity implements OnSocketConnectio
                         }
                     }
                     if (!TextUtils.isEmpty(requestToUserFullName)) {
-                        if (requestToUserFullName.equals(Preferences.getInstance().getPrefString("pref_user_full_name"))) {
+                        if (Preferences.getInstance().getPrefString("pref_user_full_name").equals(requestToUserFullName)) {
                             Toast.makeText(context, requestedUserFullName + " Disconnected", Toast.LENGTH_LONG).show();
                             if (!CommonClass.accessibilityEnable(MainActivity.this)) {
                                 if (Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_enabled")) {
@@ -995,15 +995,14 @@ public class MainActivity extends AppCompatActivity implements OnSocketConnectio
 
     /**
      * Sets the title to the other party's name. Whichever of the two names equals the local user's
-     * saved full name is skipped, and the other name becomes the title. Both names must be
-     * non-null because equals is called on them. If neither name matches, the title stays as it
-     * was.
+     * saved full name is skipped, and the other name becomes the title. A name not yet known (null)
+     * matches nothing. If neither name matches, the title stays as it was.
      */
     private void setToolbarTitle() {
-        if (requestedUserFullName.equals(Preferences.getInstance().getPrefString("pref_user_full_name"))) {
+        if (Preferences.getInstance().getPrefString("pref_user_full_name").equals(requestedUserFullName)) {
             Objects.requireNonNull(getSupportActionBar()).setTitle(requestToUserFullName);
         }
-        if (requestToUserFullName.equals(Preferences.getInstance().getPrefString("pref_user_full_name"))) {
+        if (Preferences.getInstance().getPrefString("pref_user_full_name").equals(requestToUserFullName)) {
             Objects.requireNonNull(getSupportActionBar()).setTitle(requestedUserFullName);
         }
     }

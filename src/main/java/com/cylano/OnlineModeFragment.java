@@ -13,17 +13,37 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.cylano.adapter.HistoryAdapter;
 import com.cylano.interfaces.DataTransferFragment;
+import com.cylano.interfaces.HistoryItemClickListener;
+import com.cylano.models.UserRoomsList;
 import com.cylano.utils.CustomAlertDialogActivity;
 import com.cylano.utils.Preferences;
 import com.cylano.utils.SocketManager;
+import com.cylano.webservices.WebService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.nio.charset.StandardCharsets;
 
@@ -33,9 +53,11 @@ import org.json.JSONObject;
 /**
  * Online tab of the main screen: the current translation table, the Braille display's status and
  * the text of the remote session as text and Braille. In Remote mode it holds the user's Remote ID
- * panel. It receives MainActivity's room events and drives the Braille display link.
+ * panel and the list of the user's rooms (a tap asks to join that room again); in a room the
+ * teacher's text box streams its text. It receives MainActivity's room events and drives the
+ * Braille display link.
  */
-public class OnlineModeFragment extends Fragment implements DataTransferFragment {
+public class OnlineModeFragment extends Fragment implements DataTransferFragment, HistoryItemClickListener {
     public static final int REQUEST_CONNECT_DEVICE = 1;
     public static final int REQUEST_JOIN_ROOM = 21;
     public static final int REQUEST_LEAVE_ROOM = 22;
@@ -55,6 +77,8 @@ public class OnlineModeFragment extends Fragment implements DataTransferFragment
     public String connectedDeviceName;
     private BluetoothChatService chatService;
     private TextView txtStatus, txtBraille, txtText;
+    private EditText etChat;
+    private RecyclerView rvRooms;
     private String roomPublicId;
 
     @Override
@@ -78,12 +102,70 @@ public class OnlineModeFragment extends Fragment implements DataTransferFragment
         txtStatus = view.findViewById(R.id.txt_status);
         txtBraille = view.findViewById(R.id.txt_braille_online);
         txtText = view.findViewById(R.id.txt_text_online);
+        etChat = view.findViewById(R.id.et_chat);
+        rvRooms = view.findViewById(R.id.rv_rooms);
+        rvRooms.setLayoutManager(new LinearLayoutManager(getContext()));
         txtTranslationTable.setText(Constants.CurrentTranslationTableLanguage);
         if (!Preferences.getInstance().getPrefBoolean("pref_is_classroom_mode")
                 && getChildFragmentManager().findFragmentById(R.id.fl_remote_id) == null) {
             getChildFragmentManager().beginTransaction().replace(R.id.fl_remote_id, new RemoteIdFragment()).commit();
         }
+        etChat.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (roomPublicId != null) {
+                    JSONObject json = new JSONObject();
+                    try {
+                        json.put("text", s.toString());
+                    } catch (JSONException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    SocketManager.getInstance().getSocket().emit("text_streaming", json);
+                    pendingDisplayText = s.toString();
+                }
+            }
+        });
+        loadRooms();
         setFontSize();
+    }
+
+    /** The user's rooms (Remote mode, logged in), from the server. */
+    private void loadRooms() {
+        if (Preferences.getInstance().getPrefBoolean("pref_is_classroom_mode") || !Preferences.getInstance().getPrefBoolean("pref_is_log_in")) {
+            return;
+        }
+        WebService.getInstance().roomsCall(Preferences.getInstance().getPrefString("pref_token")).enqueue(new Callback<List<UserRoomsList>>() {
+            @Override
+            public void onResponse(Call<List<UserRoomsList>> call, Response<List<UserRoomsList>> response) {
+                if (isAdded() && response.body() != null) {
+                    rvRooms.setAdapter(new HistoryAdapter(getContext(), response.body(), OnlineModeFragment.this, -1));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<List<UserRoomsList>> call, Throwable t) {
+                Log.e(Constants.TAG, "rooms", t);
+            }
+        });
+    }
+
+    /** A tapped room: asks its other member to join it again. */
+    @Override
+    public void historyItemClickListener(String roomId, String fullName) {
+        SocketManager.getInstance().getSocket().emit("join_room_request", roomJson(roomId));
+        Toast.makeText(getContext(), "Join request sent to " + fullName, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void historyItemClickListenerForTranslation(String translatedText, String voiceCode) {
     }
 
     /**
@@ -285,9 +367,31 @@ public class OnlineModeFragment extends Fragment implements DataTransferFragment
         pendingDisplayText = text;
     }
 
+    /** A file sent to the room: downloaded into the app's files, and its first window shown. */
     @Override
     public void sendFileUrl(String url, String fileName, String filePublicId) {
         txtStatus.setText("Received file " + fileName);
+        WebService.getInstance().getFileCall(Preferences.getInstance().getPrefString("pref_token"), url).enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!isAdded() || response.body() == null) {
+                    return;
+                }
+                File file = new File(requireContext().getExternalFilesDir(null), new File(fileName).getName());
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    out.write(response.body().bytes());
+                    CommonClass.openFile(file.getAbsolutePath(), false);
+                    textTransferFragment(CommonClass.ActualText);
+                } catch (IOException e) {
+                    Log.e(Constants.TAG, "received file", e);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Log.e(Constants.TAG, "received file", t);
+            }
+        });
     }
 
     @Override
@@ -298,6 +402,7 @@ public class OnlineModeFragment extends Fragment implements DataTransferFragment
     @Override
     public void disConnectSocket() {
         roomPublicId = null;
+        etChat.setVisibility(View.GONE);
         showText("");
         Constants.bottomNavigation.setVisibility(View.VISIBLE);
     }
@@ -305,6 +410,10 @@ public class OnlineModeFragment extends Fragment implements DataTransferFragment
     @Override
     public void acceptedJoinRequest(String roomId, String requestedUserFullName, String requestToUserFullName) {
         roomPublicId = roomId;
+        if (Preferences.getInstance().getPrefBoolean("pref_remote_connection_mode")) {
+            etChat.setVisibility(View.VISIBLE);
+        }
+        loadRooms();
         requireActivity().invalidateOptionsMenu();
     }
 

@@ -292,17 +292,19 @@ public class CustomAlertDialogActivity extends Activity implements View.OnClickL
     }
 
     /**
-     * The preference is written whatever the value of "from", so every caller of this dialog
-     * changes the self-voicing setting.
+     * The self-voicing preference is written only when the dialog asks about self voicing
+     * ("from" = "self-voicing"); the other callers just get the result.
      */
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btnOk) {
-            Preferences.getInstance().SavePrefBoolean("pref_is_self_voicing_enabled", true);
+            if (fromScreen.equalsIgnoreCase("self-voicing"))
+                Preferences.getInstance().SavePrefBoolean("pref_is_self_voicing_enabled", true);
             setResult(RESULT_OK);
             finish();
         } else if (v.getId() == R.id.btnCancel) {
-            Preferences.getInstance().SavePrefBoolean("pref_is_self_voicing_enabled", false);
+            if (fromScreen.equalsIgnoreCase("self-voicing"))
+                Preferences.getInstance().SavePrefBoolean("pref_is_self_voicing_enabled", false);
             setResult(RESULT_CANCELED);
             finish();
         }

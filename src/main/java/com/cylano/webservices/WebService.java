@@ -5,7 +5,12 @@ import android.os.Looper;
 
 import com.cylano.Constants;
 import com.cylano.models.UserDataList;
+import com.cylano.models.UserRoomsList;
 import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -65,5 +70,13 @@ public class WebService {
 
     public Call<UserDataList> changePasswordCall(JsonObject userChangePassword, String token) {
         return apiService.getChangePassword(userChangePassword, token);
+    }
+
+    public Call<List<UserRoomsList>> roomsCall(String token) {
+        return apiService.getUserRoomsList(token);
+    }
+
+    public Call<ResponseBody> getFileCall(String token, String url) {
+        return apiService.getFile(token, url);
     }
 }
