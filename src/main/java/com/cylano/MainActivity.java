@@ -237,12 +237,13 @@ public class MainActivity extends AppCompatActivity implements OnSocketConnectio
                         setActionbarColor();
                     }
 
-                    // The offline screen is its own activity; it sizes its fonts in onCreate.
+                    // The offline screen is its own activity; it sizes its fonts in onCreate. The
+                    // online tab stays selected beneath it, so back from it shows the online tab.
                     startActivity(new Intent(MainActivity.this, OfflineModeActivity.class));
                     tvConnected.setVisibility(View.GONE);
                     ivRemoteConnected.setVisibility(View.GONE);
                     ivOR20Connected.setVisibility(View.GONE);
-                    break;
+                    return false;
 
                 case R.id.menu_online:
                     // While a peer name is known, the title shows that peer instead of the mode

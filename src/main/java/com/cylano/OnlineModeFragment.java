@@ -334,6 +334,8 @@ public class OnlineModeFragment extends Fragment implements DataTransferFragment
             if (resultCode != Activity.RESULT_OK) {
                 roomPublicId = null;
             }
+        } else if (requestCode == REQUEST_LICENSE_ACTIVATION && resultCode == Activity.RESULT_OK && data != null) {
+            CommonClass.displayAlertDialog(getActivity(), data.getStringExtra(LicenseManagement.LICENSE_RESULT_STR), "", false, "Ok", "Cancel");
         } else if (requestCode == REQUEST_SELECT_TRANSLATION_TABLE && resultCode == Activity.RESULT_OK) {
             txtTranslationTable.setText(Constants.CurrentTranslationTableLanguage);
         }
