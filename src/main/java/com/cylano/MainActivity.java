@@ -22,6 +22,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -1014,6 +1015,22 @@ public class MainActivity extends AppCompatActivity implements OnSocketConnectio
 
     public void displayOR20Disconnected() {
         ivOR20Connected.setVisibility(View.GONE);
+    }
+
+    /**
+     * A self-voicing user gets the online tab's settings panel, which swipes can walk, in place of
+     * the overflow menu.
+     */
+    @Override
+    public boolean onMenuOpened(int featureId, Menu menu) {
+        Fragment tab = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        if (tab instanceof OnlineModeFragment && !CommonClass.accessibilityEnable(this)
+                && Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_enabled")) {
+            closeOptionsMenu();
+            ((OnlineModeFragment) tab).openSettingsPanel();
+            return false;
+        }
+        return super.onMenuOpened(featureId, menu);
     }
 
     /**

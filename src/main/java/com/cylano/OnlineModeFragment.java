@@ -3,6 +3,7 @@ package com.cylano;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -30,16 +31,24 @@ import com.cylano.adapter.HistoryAdapter;
 import com.cylano.interfaces.DataTransferFragment;
 import com.cylano.interfaces.HistoryItemClickListener;
 import com.cylano.models.UserRoomsList;
+import com.cylano.activity.TutorialActivity;
+import com.cylano.activity.WelcomeScreenActivity;
 import com.cylano.utils.CustomAlertDialogActivity;
+import com.cylano.utils.CustomSettingsOptionsActivity;
 import com.cylano.utils.Preferences;
 import com.cylano.utils.SocketManager;
 import com.cylano.webservices.WebService;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -63,6 +72,9 @@ public class OnlineModeFragment extends Fragment implements DataTransferFragment
     public static final int REQUEST_LEAVE_ROOM = 22;
     public static final int REQUEST_LICENSE_ACTIVATION = 17;
     public static final int REQUEST_SELECT_TRANSLATION_TABLE = 18;
+    public static final int REQUEST_SETTINGS_OPTION = 10;
+    public static final int REQUEST_CHANGE_MODE = 11;
+    public static final int REQUEST_SEND_FILE = 12;
     /** How often queued text goes to the Braille display, in ms. */
     private static final long DISPLAY_TIMER_PERIOD = 500;
 
@@ -299,6 +311,9 @@ public class OnlineModeFragment extends Fragment implements DataTransferFragment
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+        } else if (id == R.id.id_sendfile) {
+            Constants.selectedActionOption = "sendFile";
+            setActionOnOptionSelected();
         } else if (id == R.id.id_ActivateLicenseMenu) {
             startActivityForResult(new Intent(getActivity(), LicenseManagement.class), REQUEST_LICENSE_ACTIVATION);
         } else if (id == R.id.id_CheckLicenseInfoMenu) {
@@ -334,10 +349,95 @@ public class OnlineModeFragment extends Fragment implements DataTransferFragment
             if (resultCode != Activity.RESULT_OK) {
                 roomPublicId = null;
             }
+        } else if (requestCode == REQUEST_SETTINGS_OPTION && resultCode == Activity.RESULT_OK) {
+            setActionOnOptionSelected();
+        } else if (requestCode == REQUEST_CHANGE_MODE) {
+            ((MainActivity) requireActivity()).setActionbar();
+        } else if (requestCode == REQUEST_SEND_FILE && resultCode == Activity.RESULT_OK && data != null && roomPublicId != null) {
+            uploadFile(data.getData());
         } else if (requestCode == REQUEST_LICENSE_ACTIVATION && resultCode == Activity.RESULT_OK && data != null) {
             CommonClass.displayAlertDialog(getActivity(), data.getStringExtra(LicenseManagement.LICENSE_RESULT_STR), "", false, "Ok", "Cancel");
         } else if (requestCode == REQUEST_SELECT_TRANSLATION_TABLE && resultCode == Activity.RESULT_OK) {
             txtTranslationTable.setText(Constants.CurrentTranslationTableLanguage);
+        }
+    }
+
+    /** The settings panel; the chosen option comes back as REQUEST_SETTINGS_OPTION. */
+    public void openSettingsPanel() {
+        Intent intent = new Intent(getActivity(), CustomSettingsOptionsActivity.class);
+        intent.putExtra("isRemoteConnected", roomPublicId != null);
+        intent.putExtra("isTeacherModeSelected", Preferences.getInstance().getPrefBoolean("pref_remote_connection_mode"));
+        startActivityForResult(intent, REQUEST_SETTINGS_OPTION);
+    }
+
+    /** Does what the panel's option (Constants.selectedActionOption) names; the tap and swipe names are both taken. */
+    private void setActionOnOptionSelected() {
+        MainActivity main = (MainActivity) requireActivity();
+        String option = Constants.selectedActionOption;
+        if (option.equalsIgnoreCase("changeMode")) {
+            startActivityForResult(new Intent(main, WelcomeScreenActivity.class).putExtra("screen", true), REQUEST_CHANGE_MODE);
+        } else if (option.equalsIgnoreCase("changeRole")) {
+            main.callActivity();
+        } else if (option.equalsIgnoreCase("translationTable")) {
+            startActivityForResult(new Intent(main, TranslationTableActivity.class), REQUEST_SELECT_TRANSLATION_TABLE);
+        } else if (option.equalsIgnoreCase("fontSettings")) {
+            startActivity(new Intent(main, FontSettingActivity.class));
+        } else if (option.equalsIgnoreCase("sendFile")) {
+            startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*"), REQUEST_SEND_FILE);
+        } else if (option.equalsIgnoreCase("readFileFromPhone")) {
+            startActivity(new Intent(main, OfflineModeActivity.class));
+        } else if (option.equalsIgnoreCase("selfVoicing")) {
+            boolean on = !Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_enabled");
+            Preferences.getInstance().SavePrefBoolean("pref_is_self_voicing_enabled", on);
+            AccessibilityUtil.getInstance().sayMessage(on ? "self voicing turned on" : "self voicing turned off", main);
+        } else if (option.equalsIgnoreCase("brailleDisplay")) {
+            txtBraille.setVisibility(txtBraille.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        } else if (option.equalsIgnoreCase("readScreenContent")) {
+            AccessibilityUtil.getInstance().sayMessage(txtText.getText().toString(), main);
+        } else if (option.equalsIgnoreCase("hideKeyBoard")) {
+            etChat.setVisibility(etChat.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        } else if (option.equalsIgnoreCase("tutorial")) {
+            startActivity(new Intent(main, TutorialActivity.class));
+        } else if (option.equalsIgnoreCase("settings") || option.equalsIgnoreCase("goToSettings")) {
+            startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
+        } else if (option.equalsIgnoreCase("closeApplication") || option.equalsIgnoreCase("goToAppDrawer")) {
+            main.finishAffinity();
+        } else if (option.equalsIgnoreCase("logging")) {
+            Constants.ConnectionLogEnable = !Constants.ConnectionLogEnable;
+            Toast.makeText(main, Constants.ConnectionLogEnable ? "Logging on" : "Logging off", Toast.LENGTH_LONG).show();
+        } else if (option.equalsIgnoreCase("version")) {
+            Toast.makeText(main, getString(R.string.app_name) + " v" + MainActivity.VersionName, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /** Sends the chosen file to the room; the other member is told by the server. */
+    private void uploadFile(Uri uri) {
+        try (InputStream in = requireContext().getContentResolver().openInputStream(uri)) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+            String name = uri.getLastPathSegment();
+            name = name.substring(Math.max(name.lastIndexOf(':'), name.lastIndexOf('/')) + 1);
+            MultipartBody.Part part = MultipartBody.Part.createFormData("file", name,
+                    RequestBody.create(MediaType.parse("application/octet-stream"), bytes.toByteArray()));
+            WebService.getInstance().uploadFileCall(part, RequestBody.create(MediaType.parse("text/plain"), roomPublicId),
+                    Preferences.getInstance().getPrefString("pref_token")).enqueue(new Callback<String>() {
+                @Override
+                public void onResponse(Call<String> call, Response<String> response) {
+                    if (isAdded()) {
+                        Toast.makeText(getContext(), response.isSuccessful() ? "File sent" : getString(R.string.file_selection_error), Toast.LENGTH_LONG).show();
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<String> call, Throwable t) {
+                    Log.e(Constants.TAG, "upload", t);
+                }
+            });
+        } catch (IOException | NullPointerException e) {
+            Toast.makeText(getContext(), getString(R.string.file_selection_error), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
 
+import com.cylano.activity.SelectRemoteModeActivity;
+import com.cylano.activity.TutorialActivity;
+import com.cylano.activity.WelcomeScreenActivity;
+import com.cylano.utils.CustomSettingsOptionsActivity;
 import com.cylano.utils.Preferences;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -110,5 +114,71 @@ public class MainScreenTest {
         MainActivity.createLog("third", "two");
         String text = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.contains("Methode Name: second Details: one") && text.contains("Methode Name: third Details: two"));
+    }
+
+    private OnlineModeFragment onlineTab() {
+        return (OnlineModeFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** Opens the online settings panel as a self-voicing user does (the overflow menu), taps a row and hands the result back. */
+    private String panel(int row) {
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        main.closeOptionsMenu();
+        ShadowLooper.idleMainLooper();
+        main.openOptionsMenu();
+        ShadowLooper.idleMainLooper();
+        Intent panelIntent = shadowOf(main).getNextStartedActivity();
+        while (shadowOf(main).getNextStartedActivityForResult() != null) ;
+        assertEquals(CustomSettingsOptionsActivity.class.getName(), TestSupport.startedClass(panelIntent));
+        assertNotNull(panelIntent);
+        CustomSettingsOptionsActivity options = Robolectric.buildActivity(CustomSettingsOptionsActivity.class, panelIntent).setup().get();
+        options.findViewById(row).performClick();
+        // Handed to the tab as the framework does (Robolectric matches a repeated intent to its first request code).
+        onlineTab().onActivityResult(OnlineModeFragment.REQUEST_SETTINGS_OPTION, shadowOf(options).getResultCode(), null);
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        return started == null ? null : started.getComponent() != null ? started.getComponent().getClassName() : started.getAction();
+    }
+
+    @Test
+    public void everyOnlineSettingsPanelOptionActs() {
+        Preferences.getInstance().SavePrefBoolean("pref_is_self_voicing_enabled", true);
+        assertEquals(TranslationTableActivity.class.getName(), panel(R.id.id_Translation_Table));
+        assertEquals(FontSettingActivity.class.getName(), panel(R.id.id_FontSetting_OnlineMode));
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, panel(R.id.id_sendfile));
+        assertEquals(TutorialActivity.class.getName(), panel(R.id.id_go_to_tutorials));
+        assertEquals(android.provider.Settings.ACTION_SETTINGS, panel(R.id.id_Settings));
+
+        panel(R.id.id_display_braille_font);
+        assertEquals(android.view.View.GONE, main.findViewById(R.id.txt_braille_online).getVisibility());
+        panel(R.id.id_set_teacher_virtual_keyboard);
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.et_chat).getVisibility());
+        ((TextView) main.findViewById(R.id.txt_text_online)).setText("Read me");
+        panel(R.id.id_set_talkback_content);
+        assertEquals("Read me", TestSupport.lastSpoken());
+        boolean logging = Constants.ConnectionLogEnable;
+        panel(R.id.id_LoggingMenu);
+        assertEquals(!logging, Constants.ConnectionLogEnable);
+
+        // Change mode: the welcome screen from home; coming back sets the action bar for the new mode.
+        String welcome = panel(R.id.id_change_your_mode);
+        assertEquals(WelcomeScreenActivity.class.getName(), welcome);
+        Preferences.getInstance().SavePrefBoolean("pref_remote_connection_mode", true);
+        onlineTab().onActivityResult(OnlineModeFragment.REQUEST_CHANGE_MODE, Activity.RESULT_CANCELED, null);
+        assertEquals("Teacher", main.getSupportActionBar().getTitle());
+
+        panel(R.id.id_self_voicing);
+        assertTrue(!Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_enabled"));
+        Preferences.getInstance().SavePrefBoolean("pref_is_self_voicing_enabled", true);
+        assertEquals(OfflineModeActivity.class.getName(), panel(R.id.id_read_a_file));
+        assertEquals(SelectRemoteModeActivity.class.getName(), panel(R.id.id_change_remote_mode));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void closeApplicationFromThePanelFinishesTheApp() {
+        Preferences.getInstance().SavePrefBoolean("pref_is_self_voicing_enabled", true);
+        panel(R.id.id_Close_Application);
+        assertTrue(main.isFinishing());
     }
 }

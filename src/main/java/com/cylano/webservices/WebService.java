@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
@@ -78,5 +80,9 @@ public class WebService {
 
     public Call<ResponseBody> getFileCall(String token, String url) {
         return apiService.getFile(token, url);
+    }
+
+    public Call<String> uploadFileCall(MultipartBody.Part file, RequestBody roomPublicId, String token) {
+        return apiService.uploadFile(file, roomPublicId, token);
     }
 }
