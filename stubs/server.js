@@ -123,20 +123,25 @@ function upload(req, res) {
       send(other(room, u), 'receive_file',
         {url: `http://${req.headers.host}/api/v1/files/${id}`, file_name: file.name, file_public_id: id});
     }
-    console.log(`POST upload -> ${status}`);
-    res.writeHead(status, {'Content-Type': typeof body === 'string' ? 'text/plain' : 'application/json'});
-    res.end(typeof body === 'string' ? body : JSON.stringify(body));
+    reply(req, res, status, body);
   });
   req.pipe(form);
+}
+
+// Logs the request and answers: a string as plain text, anything else as JSON.
+function reply(req, res, status, body) {
+  console.log(`${req.method} ${req.url} -> ${status}`);
+  res.writeHead(status, {'Content-Type': typeof body === 'string' ? 'text/plain' : 'application/json'});
+  res.end(typeof body === 'string' ? body : JSON.stringify(body));
 }
 
 const server = http.createServer((req, res) => {
   if (req.method === 'POST' && req.url.startsWith('/api/v1/upload')) return upload(req, res);
   const fileMatch = req.method === 'GET' && req.url.match(/^\/api\/v1\/files\/([0-9a-f]+)$/);
   if (fileMatch) {
-    const file = files.get(fileMatch[1]);
-    res.writeHead(file && byToken(req) ? 200 : 404, {'Content-Type': 'application/octet-stream'});
-    return res.end(file && byToken(req) ? file.data : '');
+    const file = byToken(req) && files.get(fileMatch[1]);
+    res.writeHead(file ? 200 : 404, {'Content-Type': 'application/octet-stream'});
+    return res.end(file ? file.data : '');
   }
   let raw = '';
   req.on('data', chunk => raw += chunk);
@@ -149,9 +154,7 @@ const server = http.createServer((req, res) => {
       try { json = raw ? JSON.parse(raw) : {}; } catch (e) { json = {}; }
       [status, body] = route(json, req);
     }
-    console.log(`${req.method} ${req.url} -> ${status}`);
-    res.writeHead(status, {'Content-Type': typeof body === 'string' ? 'text/plain' : 'application/json'});
-    res.end(typeof body === 'string' ? body : JSON.stringify(body));
+    reply(req, res, status, body);
   });
 });
 
