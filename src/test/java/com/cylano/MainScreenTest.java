@@ -3,16 +3,24 @@ package com.cylano;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylano.activity.SelectRemoteModeActivity;
 import com.cylano.activity.TutorialActivity;
 import com.cylano.activity.WelcomeScreenActivity;
+import com.cylano.models.UserDataList;
+import com.cylano.utils.CustomAlertDisplayDialogActivity;
 import com.cylano.utils.CustomSettingsOptionsActivity;
 import com.cylano.utils.Preferences;
+import com.cylano.utils.SocketManager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +32,15 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import io.socket.client.Socket;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +67,7 @@ public class MainScreenTest {
     @Test
     public void studentTitleTabsPermissionsAndSettingsKeptAcrossStarts() {
         assertEquals("Student", main.getSupportActionBar().getTitle());
+        assertEquals(main.getColor(R.color.student_navigation_bar_color), main.getWindow().getStatusBarColor());
         assertNotNull("permissions are asked", shadowOf(main).getLastRequestedPermission());
         BottomNavigationView tabs = main.findViewById(R.id.bottom_navigation);
         main.findViewById(R.id.menu_offline).performClick();
@@ -101,6 +114,91 @@ public class MainScreenTest {
         shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(licence).getResultIntent());
         assertEquals("License activation error...", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(0, Constants.totalDeviceActivated);
+
+        assertEquals(main.getString(R.string.none_activated_device), firstActivatedDevice(main));
+        // Devices activated earlier are kept in the settings and listed after the next start.
+        main.getSharedPreferences("Orbit Teacher", Activity.MODE_PRIVATE).edit()
+                .putInt("totaldeviceactivated", 1).putString("activatedOR20Device0", "00:11:22:33:44:55").commit();
+        assertEquals("00:11:22:33:44:55", firstActivatedDevice(Robolectric.buildActivity(MainActivity.class).setup().get()));
+    }
+
+    /** Opens the activated devices list from the online tab's menu and reads its first row. */
+    private static String firstActivatedDevice(MainActivity activity) {
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+        shadowOf(activity).clickMenuItem(R.id.id_CheckLicenseInfoMenu);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivatedDeviceActivity.class.getName(), TestSupport.startedClass(intent));
+        ActivatedDeviceActivity list = Robolectric.buildActivity(ActivatedDeviceActivity.class, intent).setup().get();
+        return String.valueOf(((ListView) list.findViewById(R.id.id_activated_device_list)).getAdapter().getItem(0));
+    }
+
+    @Test
+    public void remoteIdPasswordChangeFollowsItsRulesThenTheServer() throws IOException {
+        UserDataList user = SessionTest.register("Ann Lee");
+        Preferences.getInstance().SavePrefString("pref_token", user.getToken());
+        EditText password = main.findViewById(R.id.txt_user_password);
+        String[][] refused = {{"", main.getString(R.string.valid_empty_password)},
+                {"12345", "Password must be in 4 digit only."}, {"abc", "Password must be in 6 character long."}};
+        for (String[] rule : refused) {
+            password.setText(rule[0]);
+            main.findViewById(R.id.btn_change_password).performClick();
+            assertEquals(rule[1], ShadowToast.getTextOfLatestToast());
+        }
+        password.setText("9876");
+        main.findViewById(R.id.btn_change_password).performClick();
+        AccountsTest.await(() -> "password changed successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("9876", Preferences.getInstance().getPrefString("pref_connect_password"));
+        assertEquals(user.getConnectId(), Preferences.getInstance().getPrefString("pref_connect_id"));
+    }
+
+    @Test
+    public void sessionEventsNameThePeerByRoleAndPassOverAMissingKey() throws Exception {
+        Socket socket = SocketManager.getInstance().getSocket();
+        Preferences.getInstance().SavePrefString("pref_user_full_name", "Sue Student");
+        JSONObject accepted = new JSONObject().put("room_public_id", "r1").put("requested_user_full_name", "Sue Student");
+        socket.listeners("join_room_request_accepted").get(0).call(accepted);
+        socket.listeners("text_streaming").get(0).call(new JSONObject());
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, main.findViewById(R.id.iv_remote_connect).getVisibility());
+        assertNull(ShadowToast.getLatestToast());
+
+        // A student asked to join, so the peer is the user the request went to.
+        socket.listeners("join_room_request_accepted").get(0).call(accepted.put("request_to_user_full_name", "Tom Teacher"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Connected to Tom Teacher", ShadowToast.getTextOfLatestToast());
+        assertEquals("Tom Teacher", main.getSupportActionBar().getTitle());
+        socket.listeners("room_disconnected").get(0).call(new JSONObject());
+        ShadowLooper.idleMainLooper();
+        assertEquals("Tom Teacher Disconnected", ShadowToast.getTextOfLatestToast());
+        assertEquals("Student", main.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void alertAndPermissionDialogsShowTheirTextAndReturnTheirResults() {
+        // Storage refused for good, with self voicing: the alert dialog tells why.
+        Preferences.getInstance().SavePrefBoolean("pref_is_self_voicing_enabled", true);
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        main.onRequestPermissionsResult(2000, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+        Intent told = shadowOf(main).getNextStartedActivity();
+        CustomAlertDisplayDialogActivity alert = Robolectric.buildActivity(CustomAlertDisplayDialogActivity.class, told).setup().get();
+        assertEquals(main.getString(R.string.permissions_error), ((TextView) alert.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals(View.GONE, alert.findViewById(R.id.btnCancel).getVisibility());
+        alert.findViewById(R.id.btnOk).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(alert).getResultCode());
+
+        Intent ask = new Intent(main, CustomAlertDisplayDialogActivity.class).putExtra("title", "Leave?").putExtra("ok", "Yes").putExtra("cancel", "No");
+        alert = Robolectric.buildActivity(CustomAlertDisplayDialogActivity.class, ask).setup().get();
+        alert.findViewById(R.id.btnCancel).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(alert).getResultCode());
+
+        PermissionDescriptionActivity permission = Robolectric.buildActivity(PermissionDescriptionActivity.class,
+                new Intent(main, PermissionDescriptionActivity.class)).setup().get();
+        assertEquals(main.getString(R.string.permission_location_title), TestSupport.lastSpoken());
+        permission.findViewById(R.id.btnOk).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(permission).getResultCode());
+        assertEquals("dismissed", shadowOf(permission).getResultIntent().getStringExtra("dialog"));
     }
 
     @Test
@@ -166,6 +264,7 @@ public class MainScreenTest {
         Preferences.getInstance().SavePrefBoolean("pref_remote_connection_mode", true);
         onlineTab().onActivityResult(OnlineModeFragment.REQUEST_CHANGE_MODE, Activity.RESULT_CANCELED, null);
         assertEquals("Teacher", main.getSupportActionBar().getTitle());
+        assertEquals(main.getColor(R.color.colorPrimaryDark), main.getWindow().getStatusBarColor());
 
         panel(R.id.id_self_voicing);
         assertTrue(!Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_enabled"));

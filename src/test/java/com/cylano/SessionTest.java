@@ -2,6 +2,7 @@ package com.cylano;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,7 +28,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -55,7 +58,7 @@ public class SessionTest {
     private final Map<String, JSONObject> peerGot = new ConcurrentHashMap<>();
     private MainActivity main;
 
-    private static UserDataList register(String name) throws IOException {
+    static UserDataList register(String name) throws IOException {
         String id = name.replace(' ', '.') + System.nanoTime();
         JsonObject user = new JsonObject();
         user.addProperty("full_name", name);
@@ -81,7 +84,7 @@ public class SessionTest {
 
         String base = Constants.BASEURL.replace("/api/v1/", "");
         peer = IO.socket(base, IO.Options.builder().setAuth(Collections.singletonMap("token", student.getToken())).build());
-        for (String event : new String[]{"join_room_request", "join_room_request_accepted", "join_room_request_rejected", "text_streaming", "room_disconnected"}) {
+        for (String event : new String[]{"join_room_request", "join_room_request_accepted", "join_room_request_rejected", "text_streaming", "receive_file", "room_disconnected"}) {
             peer.on(event, args -> peerGot.put(event, (JSONObject) args[0]));
         }
         peer.connect();
@@ -99,10 +102,16 @@ public class SessionTest {
 
     /** The next dialog the app starts for a result (the permission requests of the start are passed over). */
     private Intent awaitDialog() {
+        return awaitStarted(CustomAlertDialogActivity.class.getName());
+    }
+
+    /** The next intent started for a result whose class or action is this one. */
+    private Intent awaitStarted(String classOrAction) {
         Intent[] found = new Intent[1];
         await(() -> {
             for (ShadowActivity.IntentForResult next; found[0] == null && (next = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
-                if (next.intent.getComponent() != null && next.intent.getComponent().getClassName().equals(CustomAlertDialogActivity.class.getName())) found[0] = next.intent;
+                String name = next.intent.getComponent() != null ? next.intent.getComponent().getClassName() : next.intent.getAction();
+                if (classOrAction.equals(name)) found[0] = next.intent;
             }
             return found[0] != null;
         });
@@ -153,6 +162,16 @@ public class SessionTest {
         peer.emit("file_action", new JSONObject().put("action", "opened the file"));
         await(() -> "Sue Student: opened the file".equals(ShadowToast.getTextOfLatestToast()));
 
+        // The teacher sends a file with the menu's Send file: the peer is told where to fetch it.
+        shadowOf(main).clickMenuItem(R.id.id_sendfile);
+        Intent pick = awaitStarted(Intent.ACTION_OPEN_DOCUMENT);
+        Uri uri = Uri.parse("content://documents/document/primary:notes.txt");
+        shadowOf(main.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream("Notes for today".getBytes(StandardCharsets.UTF_8)));
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        await(() -> peerGot.containsKey("receive_file"));
+        assertEquals("notes.txt", peerGot.get("receive_file").getString("file_name"));
+        assertEquals("Notes for today", WebService.getInstance().getFileCall(student.getToken(), peerGot.get("receive_file").getString("url")).execute().body().string());
+
         // Back in the room asks to leave; yes ends the room on both sides.
         main.onBackPressed();
         Intent leave = awaitDialog();
@@ -173,6 +192,18 @@ public class SessionTest {
         await(() -> peerGot.containsKey("join_room_request"));
         assertEquals(roomId, peerGot.get("join_room_request").getString("room_public_id"));
         assertEquals("Tom Teacher", peerGot.get("join_room_request").getString("requested_user_full_name"));
+    }
+
+    @Test
+    public void lostSocketRestoresTheTab() throws Exception {
+        peerRequestsAndAppAnswers(R.id.btnOk);
+        await(() -> main.findViewById(R.id.iv_remote_connect).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.bottom_navigation).getVisibility());
+        SocketManager.getInstance().getSocket().disconnect();
+        await(() -> main.findViewById(R.id.iv_remote_connect).getVisibility() == View.GONE);
+        assertEquals("Teacher", main.getSupportActionBar().getTitle());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.bottom_navigation).getVisibility());
+        await(() -> peerGot.containsKey("room_disconnected"));
     }
 
     @Test
