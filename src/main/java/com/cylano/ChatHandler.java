@@ -33,6 +33,10 @@ class ChatHandler extends Handler
                         case BluetoothChatService.STATE_CONNECTED:
                             if(Constants.ConnectionLogEnable)
                                 MainActivity.createLog("CONFLW: ", "STATE_CONNECTED");
+                            if(chatFrag.getActivity()!=null) {
+                                chatFrag.setStatus(chatFrag.getString(R.string.title_connected_to, chatFrag.connectedDeviceName));
+                                ((MainActivity) chatFrag.getActivity()).displayOR20Connected();
+                            }
                             break;
                         case BluetoothChatService.STATE_CONNECTING:
                             if(Constants.ConnectionLogEnable)
@@ -143,7 +147,7 @@ class ChatHandler extends Handler
                                 Intent intent=new Intent(chatFrag.getActivity(), CustomAlertDisplayDialogActivity.class);
                                 intent.putExtra("title",msgTxt);
 
-                                intent.putExtra("","");
+                                intent.putExtra("ok","Ok");
                                 intent.putExtra("cancel","");
                                 chatFrag.getActivity().startActivityForResult(intent,20);
 

@@ -69,9 +69,12 @@ class ConnectedThread extends Thread
             try
             {
                 byte[] buffer = new byte[1024];
-                // Blocks until data arrives. At end of stream this returns -1, so the copy loop
-                // below adds nothing.
+                // Blocks until data arrives. The end of the stream means the display is gone, as
+                // a device's Bluetooth socket reports it.
                 int bytes = inStream.read(buffer, 0, buffer.length);
+                if (bytes < 0) {
+                    throw new IOException("stream ended");
+                }
                 Log.e(TAG,":::>>>>>bytes: "+bytes);
                 System.out.println("Bytes int val ----->"+bytes);
 

@@ -78,6 +78,7 @@ public class DeviceListActivity extends Activity implements HistoryItemClickList
 		setFinishOnTouchOutside(false);
 		setContentView(R.layout.activity_device_list);
 		rootLayout = (LinearLayout) findViewById(R.id.ll_root_layout);
+		setSelfVoicing();
 		rvPairedDevices = findViewById(R.id.rv_paired_devices);
 		rvNewDevices = findViewById(R.id.rv_new_devices);
 		if(!Preferences.getInstance().getPrefBoolean(Preferences.getInstance().pref_remote_connection_mode)) {

@@ -98,6 +98,8 @@ public class OnlineModeFragment extends Fragment implements DataTransferFragment
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         Constants.OnlineModeFragment = this;
+        // The display's packets carry the role the user chose.
+        Constants.isTeacher = Preferences.getInstance().getPrefBoolean("pref_remote_connection_mode");
         ((MainActivity) requireActivity()).setConnectionData(this);
         chatService = new BluetoothChatService(new ChatHandler(this));
     }
