@@ -224,6 +224,7 @@ public class BrailleDisplayTest {
 
     @Test
     public void startPacketCarriesTheTeachersRole() throws IOException {
+        Preferences.getInstance().SavePrefBoolean("pref_is_classroom_mode", false);
         startMain(true);
         chooseDisplay();
         shadowOf(socket).unblockConnect();
