@@ -199,7 +199,7 @@ public class BrailleDisplayTest {
         Thread.sleep(100);
         feeder.write(in, in.length - 2, 2);
         feeder.flush();
-        await(() -> "Hello".equals(((TextView) main.findViewById(R.id.txt_text_online)).getText().toString()));
+        await(() -> "Hello".equals(SessionTest.tabText(main)));
 
         // Text streamed from the session goes to the display, framed as the start packet is.
         SocketManager.getInstance().getSocket().listeners("text_streaming").get(0).call(new JSONObject().put("text", "Page 5"));
@@ -219,7 +219,7 @@ public class BrailleDisplayTest {
         byte[] bye = packet("Bye", 1);
         feeder.write(Arrays.copyOf(bye, bye.length + 1));
         feeder.flush();
-        await(() -> "Bye".equals(((TextView) main.findViewById(R.id.txt_text_online)).getText().toString()));
+        await(() -> "Bye".equals(SessionTest.tabText(main)));
     }
 
     @Test
@@ -283,13 +283,8 @@ public class BrailleDisplayTest {
         chooseDisplay();
         shadowOf(socket).setConnectException(new IOException("refused"));
         socket.close();
-        Intent[] told = new Intent[1];
-        await(() -> {
-            ShadowActivity.IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
-            if (next != null && CustomAlertDisplayDialogActivity.class.getName().equals(TestSupport.startedClass(next.intent))) told[0] = next.intent;
-            return told[0] != null;
-        });
-        CustomAlertDisplayDialogActivity dialog = Robolectric.buildActivity(CustomAlertDisplayDialogActivity.class, told[0]).setup().get();
+        Intent told = SessionTest.awaitStarted(main, CustomAlertDisplayDialogActivity.class.getName());
+        CustomAlertDisplayDialogActivity dialog = Robolectric.buildActivity(CustomAlertDisplayDialogActivity.class, told).setup().get();
         assertEquals("Unable to connect device", ((TextView) dialog.findViewById(R.id.txt_title)).getText().toString());
         assertEquals("Ok", ((TextView) dialog.findViewById(R.id.btnOk)).getText().toString());
     }
@@ -305,7 +300,7 @@ public class BrailleDisplayTest {
         OutputStream feeder = shadowOf(socket).getInputStreamFeeder();
         feeder.write(packet("Hi", 1));
         feeder.flush();
-        await(() -> "Hi".equals(((TextView) main.findViewById(R.id.txt_text_online)).getText().toString()));
+        await(() -> "Hi".equals(SessionTest.tabText(main)));
         String text = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
         String written = CommonClass.Encrypt(new String(packet("", 2), StandardCharsets.UTF_8), Constants.LogEnckey);
         assertTrue(text, text.contains("CONWR:  Details: " + written));

@@ -96,20 +96,20 @@ public class SessionTest {
         peer.disconnect();
     }
 
-    private String tabText() {
-        return ((TextView) main.findViewById(R.id.txt_text_online)).getText().toString();
+    static String tabText(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.txt_text_online)).getText().toString();
     }
 
     /** The next dialog the app starts for a result (the permission requests of the start are passed over). */
     private Intent awaitDialog() {
-        return awaitStarted(CustomAlertDialogActivity.class.getName());
+        return awaitStarted(main, CustomAlertDialogActivity.class.getName());
     }
 
     /** The next intent started for a result whose class or action is this one. */
-    private Intent awaitStarted(String classOrAction) {
+    static Intent awaitStarted(Activity activity, String classOrAction) {
         Intent[] found = new Intent[1];
         await(() -> {
-            for (ShadowActivity.IntentForResult next; found[0] == null && (next = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
+            for (ShadowActivity.IntentForResult next; found[0] == null && (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
                 String name = next.intent.getComponent() != null ? next.intent.getComponent().getClassName() : next.intent.getAction();
                 if (classOrAction.equals(name)) found[0] = next.intent;
             }
@@ -141,7 +141,7 @@ public class SessionTest {
         assertTrue("the dialog does not touch self voicing", !Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_enabled"));
 
         peer.emit("text_streaming", new JSONObject().put("text", "Hello class"));
-        await(() -> "Hello class".equals(tabText()));
+        await(() -> "Hello class".equals(tabText(main)));
         assertEquals(CommonClass.EnglishStringToBraille("Hello class"), ((TextView) main.findViewById(R.id.txt_braille_online)).getText().toString());
 
         // The teacher's text box streams to the peer.
@@ -157,14 +157,14 @@ public class SessionTest {
         MultipartBody.Part file = MultipartBody.Part.createFormData("file", "lesson.txt",
                 RequestBody.create(MediaType.parse("text/plain"), "Lesson one: halves"));
         assertEquals(200, peerApi.uploadFile(file, RequestBody.create(MediaType.parse("text/plain"), roomId), student.getToken()).execute().code());
-        await(() -> "Lesson one: halves".equals(tabText()));
+        await(() -> "Lesson one: halves".equals(tabText(main)));
 
         peer.emit("file_action", new JSONObject().put("action", "opened the file"));
         await(() -> "Sue Student: opened the file".equals(ShadowToast.getTextOfLatestToast()));
 
         // The teacher sends a file with the menu's Send file: the peer is told where to fetch it.
         shadowOf(main).clickMenuItem(R.id.id_sendfile);
-        Intent pick = awaitStarted(Intent.ACTION_OPEN_DOCUMENT);
+        Intent pick = awaitStarted(main, Intent.ACTION_OPEN_DOCUMENT);
         Uri uri = Uri.parse("content://documents/document/primary:notes.txt");
         shadowOf(main.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream("Notes for today".getBytes(StandardCharsets.UTF_8)));
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
@@ -180,7 +180,7 @@ public class SessionTest {
         await(() -> peerGot.containsKey("room_disconnected"));
         await(() -> "Teacher".equals(String.valueOf(main.getSupportActionBar().getTitle())));
         assertEquals(View.GONE, main.findViewById(R.id.iv_remote_connect).getVisibility());
-        assertEquals("", tabText());
+        assertEquals("", tabText(main));
 
         // The room is in the teacher's rooms list; a tap asks the student to join it again.
         RecyclerView rooms = main.findViewById(R.id.rv_rooms);
