@@ -9,7 +9,7 @@ const crypto = require('crypto');
 const busboy = require('busboy');
 const {Server} = require('socket.io');
 
-const users = [];          // {full_name, username, email, password, token, connect_id, conneet_pass}
+const users = [];          // {full_name, username, email, password, token, connect_id, conneet_pass, room}
 const otps = new Map();    // email -> OTP
 const rooms = new Map();   // room_public_id -> {requested: user, requestTo: user, accepted, active}
 const files = new Map();   // file_public_id -> {name, data}
@@ -75,7 +75,6 @@ const routes = {
   'POST update-connection-password': (b, req) => {
     const u = byToken(req);
     if (!u) return error(401, 'Unauthorized.');
-    if (!/^([0-9]{4}|(?=.*[A-Za-z])(?=.*[0-9])[A-Za-z0-9]{6})$/.test(b.conneet_pass || '')) return error(422, 'Invalid connection password.');
     u.conneet_pass = b.conneet_pass;
     return [200, userData(u)];
   },
@@ -171,7 +170,11 @@ io.on('connection', (socket) => {
   const u = socket.user;
   sockets.set(u.token, socket);
   console.log(`socket: ${u.full_name} connected`);
-  const activeRoom = () => [...rooms.values()].find(r => r.active && (r.requested === u || r.requestTo === u));
+  // The user's current room is the one accepted last (u.room), while it is active.
+  const activeRoom = () => {
+    const room = rooms.get(u.room);
+    return room && room.active ? room : undefined;
+  };
 
   socket.on('join_room_request', (d = {}) => {
     let id = d.room_public_id, room = rooms.get(id), target;
@@ -192,6 +195,7 @@ io.on('connection', (socket) => {
     const room = rooms.get(d.room_public_id);
     if (!room || room.requestTo !== u) return;
     room.accepted = room.active = true;
+    room.requested.room = room.requestTo.room = d.room_public_id;
     const data = {room_public_id: d.room_public_id, requested_user_full_name: room.requested.full_name,
       request_to_user_full_name: room.requestTo.full_name};
     send(room.requested, 'join_room_request_accepted', data);
@@ -209,18 +213,18 @@ io.on('connection', (socket) => {
     const room = activeRoom();
     if (room) send(other(room, u), 'file_action', {action: String(d.action || ''), action_by: u.full_name});
   });
-  const leave = () => {
-    const room = activeRoom();
-    if (!room) return;
+  // Ends the named room, if the user is in it and it is active.
+  const leave = (id) => {
+    const room = rooms.get(id);
+    if (!room || !room.active || (room.requested !== u && room.requestTo !== u)) return;
     room.active = false;
-    const id = [...rooms.entries()].find(([, r]) => r === room)[0];
     send(room.requested, 'room_disconnected', {room_public_id: id});
     send(room.requestTo, 'room_disconnected', {room_public_id: id});
   };
-  socket.on('room_disconnected', leave);
+  socket.on('room_disconnected', (d = {}) => leave(d.room_public_id));
   socket.on('disconnect', () => {
     if (sockets.get(u.token) === socket) sockets.delete(u.token);
-    leave();
+    leave(u.room);
     console.log(`socket: ${u.full_name} disconnected`);
   });
 });

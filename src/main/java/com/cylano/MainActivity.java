@@ -338,6 +338,9 @@ public class MainActivity extends AppCompatActivity implements OnSocketConnectio
         super.onDestroy();
         saveSettings();
         unregisterNetworkChanges();
+        if (Constants.mainActivity == this && mSocket != null) {
+            removeRoomEventHandlers();
+        }
     }
 
     @Override
@@ -553,6 +556,7 @@ public class MainActivity extends AppCompatActivity implements OnSocketConnectio
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                removeRoomEventHandlers();
                 mSocket.on("join_room_request", onJoinRoomRequest);
                 mSocket.on("join_room_request_accepted", onJoinRoomRequestAccepted);
                 mSocket.on("join_room_request_rejected", onJoinRoomRequestDeclined);
@@ -562,6 +566,17 @@ public class MainActivity extends AppCompatActivity implements OnSocketConnectio
                 mSocket.on("file_action", onFileAction);
             }
         });
+    }
+
+    /**
+     * Only the live main screen handles room events: an earlier one's handlers go when a new one
+     * binds its own, and the last one's when it is destroyed.
+     */
+    private void removeRoomEventHandlers() {
+        for (String event : new String[]{"join_room_request", "join_room_request_accepted", "join_room_request_rejected",
+                "text_streaming", "receive_file", "room_disconnected", "file_action"}) {
+            mSocket.off(event);
+        }
     }
 
     /**

@@ -75,6 +75,7 @@ public class OnlineModeFragment extends Fragment implements DataTransferFragment
     public static final int REQUEST_SETTINGS_OPTION = 10;
     public static final int REQUEST_CHANGE_MODE = 11;
     public static final int REQUEST_SEND_FILE = 12;
+    public static final int REQUEST_FONT_SIZE = 2;
     /** How often queued text goes to the Braille display, in ms. */
     private static final long DISPLAY_TIMER_PERIOD = 500;
 
@@ -120,9 +121,16 @@ public class OnlineModeFragment extends Fragment implements DataTransferFragment
         rvRooms = view.findViewById(R.id.rv_rooms);
         rvRooms.setLayoutManager(new LinearLayoutManager(getContext()));
         txtTranslationTable.setText(Constants.CurrentTranslationTableLanguage);
-        if (!Preferences.getInstance().getPrefBoolean("pref_is_classroom_mode")
-                && getChildFragmentManager().findFragmentById(R.id.fl_remote_id) == null) {
-            getChildFragmentManager().beginTransaction().replace(R.id.fl_remote_id, new RemoteIdFragment()).commit();
+        // The settings panel offers to turn the Braille line on while pref_is_braille_font_on holds.
+        txtBraille.setVisibility(Preferences.getInstance().getPrefBoolean("pref_is_braille_font_on") ? View.GONE : View.VISIBLE);
+        if (!Preferences.getInstance().getPrefBoolean("pref_is_classroom_mode")) {
+            Fragment remoteId = getChildFragmentManager().findFragmentById(R.id.fl_remote_id);
+            if (remoteId == null) {
+                remoteId = new RemoteIdFragment();
+                getChildFragmentManager().beginTransaction().replace(R.id.fl_remote_id, remoteId).commit();
+            }
+            // The panel's own menu would replace the tab's: the tab's menu stands in Remote mode too.
+            remoteId.setMenuVisibility(false);
         }
         etChat.addTextChangedListener(new TextWatcher() {
             @Override
@@ -275,11 +283,11 @@ public class OnlineModeFragment extends Fragment implements DataTransferFragment
     }
 
     /**
-     * A packet from the display: its text runs from the data index to the "END" marker.
+     * A packet from the display: its text runs from the data index to the "END" marker that ends the packet.
      */
     public void updateText(byte[] packet) {
         String received = new String(packet, StandardCharsets.US_ASCII);
-        int end = received.indexOf("END");
+        int end = received.lastIndexOf("END");
         int start = Math.min(5 + Constants.dataCommunicationDataIndex, end < 0 ? received.length() : end);
         showText(received.substring(start, end < 0 ? received.length() : end));
     }
@@ -321,7 +329,7 @@ public class OnlineModeFragment extends Fragment implements DataTransferFragment
         } else if (id == R.id.id_CheckLicenseInfoMenu) {
             startActivity(new Intent(getActivity(), ActivatedDeviceActivity.class));
         } else if (id == R.id.id_FontSetting_OnlineMode) {
-            startActivity(new Intent(getActivity(), FontSettingActivity.class));
+            startActivityForResult(new Intent(getActivity(), FontSettingActivity.class), REQUEST_FONT_SIZE);
         } else if (id == R.id.id_TextFormatting) {
             startActivity(new Intent(getActivity(), TextFormattingActivity.class));
         } else if (id == R.id.id_Translation_Table) {
@@ -361,6 +369,8 @@ public class OnlineModeFragment extends Fragment implements DataTransferFragment
             CommonClass.displayAlertDialog(getActivity(), data.getStringExtra(LicenseManagement.LICENSE_RESULT_STR), "", false, "Ok", "Cancel");
         } else if (requestCode == REQUEST_SELECT_TRANSLATION_TABLE && resultCode == Activity.RESULT_OK) {
             txtTranslationTable.setText(Constants.CurrentTranslationTableLanguage);
+        } else if (requestCode == REQUEST_FONT_SIZE && resultCode == Activity.RESULT_OK) {
+            setFontSize();
         }
     }
 
@@ -383,7 +393,7 @@ public class OnlineModeFragment extends Fragment implements DataTransferFragment
         } else if (option.equalsIgnoreCase("translationTable")) {
             startActivityForResult(new Intent(main, TranslationTableActivity.class), REQUEST_SELECT_TRANSLATION_TABLE);
         } else if (option.equalsIgnoreCase("fontSettings")) {
-            startActivity(new Intent(main, FontSettingActivity.class));
+            startActivityForResult(new Intent(main, FontSettingActivity.class), REQUEST_FONT_SIZE);
         } else if (option.equalsIgnoreCase("sendFile")) {
             startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*"), REQUEST_SEND_FILE);
         } else if (option.equalsIgnoreCase("readFileFromPhone")) {
@@ -393,11 +403,20 @@ public class OnlineModeFragment extends Fragment implements DataTransferFragment
             Preferences.getInstance().SavePrefBoolean("pref_is_self_voicing_enabled", on);
             AccessibilityUtil.getInstance().sayMessage(on ? "self voicing turned on" : "self voicing turned off", main);
         } else if (option.equalsIgnoreCase("brailleDisplay")) {
-            txtBraille.setVisibility(txtBraille.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            boolean hide = txtBraille.getVisibility() == View.VISIBLE;
+            txtBraille.setVisibility(hide ? View.GONE : View.VISIBLE);
+            Preferences.getInstance().SavePrefBoolean("pref_is_braille_font_on", hide);
         } else if (option.equalsIgnoreCase("readScreenContent")) {
-            AccessibilityUtil.getInstance().sayMessage(txtText.getText().toString(), main);
+            // As for the Braille line, the panel offers "Turn on" while the preference holds.
+            boolean turnOff = !Preferences.getInstance().getPrefBoolean("pref_read_screen_text_on");
+            Preferences.getInstance().SavePrefBoolean("pref_read_screen_text_on", turnOff);
+            if (turnOff) {
+                AccessibilityUtil.getInstance().stopTTS();
+            } else {
+                AccessibilityUtil.getInstance().sayMessage(txtText.getText().toString(), main);
+            }
         } else if (option.equalsIgnoreCase("hideKeyBoard")) {
-            etChat.setVisibility(etChat.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            showKeyboard(etChat.getVisibility() != View.VISIBLE);
         } else if (option.equalsIgnoreCase("tutorial")) {
             startActivity(new Intent(main, TutorialActivity.class));
         } else if (option.equalsIgnoreCase("settings") || option.equalsIgnoreCase("goToSettings")) {
@@ -410,6 +429,12 @@ public class OnlineModeFragment extends Fragment implements DataTransferFragment
         } else if (option.equalsIgnoreCase("version")) {
             Toast.makeText(main, getString(R.string.app_name) + " v" + MainActivity.VersionName, Toast.LENGTH_LONG).show();
         }
+    }
+
+    /** Shows or hides the teacher's text box; the settings panel labels its keyboard row from the preference. */
+    private void showKeyboard(boolean show) {
+        etChat.setVisibility(show ? View.VISIBLE : View.GONE);
+        Preferences.getInstance().SavePrefBoolean("pref_show_virtual_keyboard", show);
     }
 
     /** Sends the chosen file to the room; the other member is told by the server. */
@@ -506,7 +531,7 @@ public class OnlineModeFragment extends Fragment implements DataTransferFragment
     @Override
     public void disConnectSocket() {
         roomPublicId = null;
-        etChat.setVisibility(View.GONE);
+        showKeyboard(false);
         showText("");
         Constants.bottomNavigation.setVisibility(View.VISIBLE);
     }
@@ -515,7 +540,7 @@ public class OnlineModeFragment extends Fragment implements DataTransferFragment
     public void acceptedJoinRequest(String roomId, String requestedUserFullName, String requestToUserFullName) {
         roomPublicId = roomId;
         if (Preferences.getInstance().getPrefBoolean("pref_remote_connection_mode")) {
-            etChat.setVisibility(View.VISIBLE);
+            showKeyboard(true);
         }
         loadRooms();
         requireActivity().invalidateOptionsMenu();

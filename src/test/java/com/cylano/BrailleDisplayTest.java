@@ -193,13 +193,13 @@ public class BrailleDisplayTest {
 
         // A packet from the display, split across two reads, is shown on the online tab.
         OutputStream feeder = shadowOf(socket).getInputStreamFeeder();
-        byte[] in = packet("Hello", 1);
+        byte[] in = packet("AGENDA ITEM 3", 1);
         feeder.write(in, 0, in.length - 2);
         feeder.flush();
         Thread.sleep(100);
         feeder.write(in, in.length - 2, 2);
         feeder.flush();
-        await(() -> "Hello".equals(SessionTest.tabText(main)));
+        await(() -> "AGENDA ITEM 3".equals(SessionTest.tabText(main)));
 
         // Text streamed from the session goes to the display, framed as the start packet is.
         SocketManager.getInstance().getSocket().listeners("text_streaming").get(0).call(new JSONObject().put("text", "Page 5"));

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,6 +40,7 @@ import java.nio.file.Files;
 import io.socket.client.Socket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -84,6 +86,28 @@ public class MainScreenTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(3, Constants.FONT_SIZE);
         assertEquals("Reader 20 A1", Constants.LastConnectedDevice);
+    }
+
+    @Test
+    public void remoteModeMenuIsTheTabsOwnAndItsFontItemResizesTheTab() {
+        Menu menu = SessionTest.toolbarMenu(main);
+        for (int id : new int[]{R.id.id_Connect, R.id.id_Disconnect, R.id.id_FontSetting_OnlineMode, R.id.id_TextFormatting, R.id.id_Translation_Table}) {
+            assertTrue(menu.findItem(id).isVisible());
+        }
+        for (int id : new int[]{R.id.id_self_voicing, R.id.id_LoggingMenu, R.id.id_connection_page, R.id.id_sendfile}) {
+            assertFalse(menu.findItem(id).isVisible());
+        }
+        while (shadowOf(main).getNextStartedActivityForResult() != null) ;
+        menu.performIdentifierAction(R.id.id_Connect, 0);
+        assertEquals(DeviceListActivity.class.getName(), TestSupport.startedClass(shadowOf(main).getNextStartedActivityForResult().intent));
+
+        menu.performIdentifierAction(R.id.id_FontSetting_OnlineMode, 0);
+        Intent fontIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        FontSettingActivity screen = Robolectric.buildActivity(FontSettingActivity.class, fontIntent).setup().get();
+        screen.findViewById(R.id.radioLargest).performClick();
+        screen.findViewById(R.id.btnOk).performClick();
+        shadowOf(main).receiveResult(fontIntent, shadowOf(screen).getResultCode(), null);
+        assertEquals(main.getResources().getDimension(R.dimen.huge_font), ((TextView) main.findViewById(R.id.txt_text_online)).getTextSize(), 0.01);
     }
 
     @Test
@@ -144,10 +168,10 @@ public class MainScreenTest {
             main.findViewById(R.id.btn_change_password).performClick();
             assertEquals(rule[1], ShadowToast.getTextOfLatestToast());
         }
-        password.setText("9876");
+        password.setText("qwerty");
         main.findViewById(R.id.btn_change_password).performClick();
         AccountsTest.await(() -> "password changed successfully".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("9876", Preferences.getInstance().getPrefString("pref_connect_password"));
+        assertEquals("qwerty", Preferences.getInstance().getPrefString("pref_connect_password"));
         assertEquals(user.getConnectId(), Preferences.getInstance().getPrefString("pref_connect_id"));
     }
 
@@ -218,8 +242,8 @@ public class MainScreenTest {
         return (OnlineModeFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    /** Opens the online settings panel as a self-voicing user does (the overflow menu), taps a row and hands the result back. */
-    private String panel(int row) {
+    /** Opens the online settings panel as a self-voicing user does (the overflow menu). */
+    private CustomSettingsOptionsActivity openPanel() {
         while (shadowOf(main).getNextStartedActivity() != null) ;
         main.closeOptionsMenu();
         ShadowLooper.idleMainLooper();
@@ -229,7 +253,16 @@ public class MainScreenTest {
         while (shadowOf(main).getNextStartedActivityForResult() != null) ;
         assertEquals(CustomSettingsOptionsActivity.class.getName(), TestSupport.startedClass(panelIntent));
         assertNotNull(panelIntent);
-        CustomSettingsOptionsActivity options = Robolectric.buildActivity(CustomSettingsOptionsActivity.class, panelIntent).setup().get();
+        return Robolectric.buildActivity(CustomSettingsOptionsActivity.class, panelIntent).setup().get();
+    }
+
+    private String label(int row) {
+        return ((TextView) openPanel().findViewById(row)).getText().toString();
+    }
+
+    /** Taps a row of the online settings panel and hands the result back. */
+    private String panel(int row) {
+        CustomSettingsOptionsActivity options = openPanel();
         options.findViewById(row).performClick();
         // Handed to the tab as the framework does (Robolectric matches a repeated intent to its first request code).
         onlineTab().onActivityResult(OnlineModeFragment.REQUEST_SETTINGS_OPTION, shadowOf(options).getResultCode(), null);
@@ -247,11 +280,15 @@ public class MainScreenTest {
         assertEquals(TutorialActivity.class.getName(), panel(R.id.id_go_to_tutorials));
         assertEquals(android.provider.Settings.ACTION_SETTINGS, panel(R.id.id_Settings));
 
+        // The Braille and read-screen rows offer the other state once toggled.
         panel(R.id.id_display_braille_font);
         assertEquals(android.view.View.GONE, main.findViewById(R.id.txt_braille_online).getVisibility());
+        assertEquals(main.getString(R.string.trun_on_braille_font), label(R.id.id_display_braille_font));
         panel(R.id.id_set_teacher_virtual_keyboard);
         assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.et_chat).getVisibility());
         ((TextView) main.findViewById(R.id.txt_text_online)).setText("Read me");
+        panel(R.id.id_set_talkback_content);
+        assertEquals(main.getString(R.string.trun_on_talkback_content), label(R.id.id_set_talkback_content));
         panel(R.id.id_set_talkback_content);
         assertEquals("Read me", TestSupport.lastSpoken());
         boolean logging = Constants.ConnectionLogEnable;

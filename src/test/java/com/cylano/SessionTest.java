@@ -3,14 +3,19 @@ package com.cylano;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.cylano.activity.SelectRemoteModeActivity;
 
 import com.cylano.models.UserDataList;
 import com.cylano.utils.CustomAlertDialogActivity;
+import com.cylano.utils.CustomSettingsOptionsActivity;
 import com.cylano.utils.Preferences;
 import com.cylano.utils.SocketManager;
 import com.cylano.webservices.APIService;
@@ -24,12 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
@@ -46,6 +53,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import static com.cylano.AccountsTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +64,7 @@ public class SessionTest {
     private Socket peer;
     /** What the peer received last, by event name. */
     private final Map<String, JSONObject> peerGot = new ConcurrentHashMap<>();
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     static UserDataList register(String name) throws IOException {
@@ -79,21 +88,33 @@ public class SessionTest {
         prefs.SavePrefBoolean("pref_is_log_in", true);
         prefs.SavePrefString("pref_token", teacher.getToken());
         prefs.SavePrefString("pref_user_full_name", teacher.getFullName());
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         await(() -> SocketManager.getInstance().getSocket().connected());
+        peer = connectPeer(student, peerGot);
+    }
 
+    /** A peer's socket.io client, keeping what it receives last by event name. */
+    private static Socket connectPeer(UserDataList user, Map<String, JSONObject> got) {
         String base = Constants.BASEURL.replace("/api/v1/", "");
-        peer = IO.socket(base, IO.Options.builder().setAuth(Collections.singletonMap("token", student.getToken())).build());
+        Socket socket = IO.socket(URI.create(base), IO.Options.builder().setAuth(Collections.singletonMap("token", user.getToken())).build());
         for (String event : new String[]{"join_room_request", "join_room_request_accepted", "join_room_request_rejected", "text_streaming", "receive_file", "room_disconnected"}) {
-            peer.on(event, args -> peerGot.put(event, (JSONObject) args[0]));
+            socket.on(event, args -> got.put(event, (JSONObject) args[0]));
         }
-        peer.connect();
-        await(peer::connected);
+        socket.connect();
+        await(socket::connected);
+        return socket;
     }
 
     @After
     public void tearDown() {
         peer.disconnect();
+    }
+
+    /** The options menu as the main screen's toolbar shows it. */
+    static Menu toolbarMenu(Activity activity) {
+        ShadowLooper.idleMainLooper();
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
     }
 
     static String tabText(Activity activity) {
@@ -118,13 +139,17 @@ public class SessionTest {
         return found[0];
     }
 
-    /** The peer asks to join the teacher by connect ID and password; the app shows the dialog and answers with the button. */
     private void peerRequestsAndAppAnswers(int button) throws Exception {
+        requestAndAnswer(peer, "Sue Student", button);
+    }
+
+    /** A peer asks to join the teacher by connect ID and password; the app shows the dialog and answers with the button. */
+    private void requestAndAnswer(Socket from, String name, int button) throws Exception {
         JSONObject request = new JSONObject().put("connect_id", teacher.getConnectId()).put("conneet_pass", teacher.getConneetPass());
-        peer.emit("join_room_request", request);
+        from.emit("join_room_request", request);
         Intent dialogIntent = awaitDialog();
         assertEquals("connectRemote", dialogIntent.getStringExtra("from"));
-        assertEquals("Sue Student wants to connect", dialogIntent.getStringExtra("title"));
+        assertEquals(name + " wants to connect", dialogIntent.getStringExtra("title"));
         CustomAlertDialogActivity dialog = Robolectric.buildActivity(CustomAlertDialogActivity.class, dialogIntent).setup().get();
         dialog.findViewById(button).performClick();
         shadowOf(main).receiveResult(dialogIntent, shadowOf(dialog).getResultCode(), null);
@@ -144,7 +169,13 @@ public class SessionTest {
         await(() -> "Hello class".equals(tabText(main)));
         assertEquals(CommonClass.EnglishStringToBraille("Hello class"), ((TextView) main.findViewById(R.id.txt_braille_online)).getText().toString());
 
-        // The teacher's text box streams to the peer.
+        // The teacher's text box streams to the peer; the settings panel's keyboard row follows it.
+        main.closeOptionsMenu();
+        ((OnlineModeFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).openSettingsPanel();
+        Intent panelIntent = awaitStarted(main, CustomSettingsOptionsActivity.class.getName());
+        CustomSettingsOptionsActivity panel = Robolectric.buildActivity(CustomSettingsOptionsActivity.class, panelIntent).setup().get();
+        assertEquals(main.getString(R.string.hide_keyboard), ((TextView) panel.findViewById(R.id.id_set_teacher_virtual_keyboard)).getText().toString());
+        shadowOf(main).receiveResult(panelIntent, Activity.RESULT_CANCELED, null);
         ((EditText) main.findViewById(R.id.et_chat)).setText("Page 4");
         await(() -> peerGot.containsKey("text_streaming"));
         assertEquals("Page 4", peerGot.get("text_streaming").getString("text"));
@@ -163,7 +194,9 @@ public class SessionTest {
         await(() -> "Sue Student: opened the file".equals(ShadowToast.getTextOfLatestToast()));
 
         // The teacher sends a file with the menu's Send file: the peer is told where to fetch it.
-        shadowOf(main).clickMenuItem(R.id.id_sendfile);
+        Menu menu = toolbarMenu(main);
+        assertTrue(menu.findItem(R.id.id_sendfile).isVisible() && menu.findItem(R.id.id_Connect).isVisible());
+        menu.performIdentifierAction(R.id.id_sendfile, 0);
         Intent pick = awaitStarted(main, Intent.ACTION_OPEN_DOCUMENT);
         Uri uri = Uri.parse("content://documents/document/primary:notes.txt");
         shadowOf(main.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream("Notes for today".getBytes(StandardCharsets.UTF_8)));
@@ -215,5 +248,39 @@ public class SessionTest {
         main.findViewById(R.id.menu_online).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Teacher", main.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void afterChangeRoleAJoinRequestReachesTheNewMainScreen() throws Exception {
+        main.callActivity();
+        Intent roleIntent = shadowOf(main).getNextStartedActivity();
+        controller.pause().stop().destroy();
+        SelectRemoteModeActivity role = Robolectric.buildActivity(SelectRemoteModeActivity.class, roleIntent).setup().get();
+        role.findViewById(R.id.rb_teacher).performClick();
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(role).getNextStartedActivity()).setup().get();
+        peerRequestsAndAppAnswers(R.id.btnOk);
+        await(() -> "Sue Student".equals(String.valueOf(main.getSupportActionBar().getTitle())));
+    }
+
+    @Test
+    public void theRoomAcceptedLastIsTheCurrentOneForTextAndLeaving() throws Exception {
+        peerRequestsAndAppAnswers(R.id.btnOk);
+        await(() -> peerGot.containsKey("join_room_request_accepted"));
+        Map<String, JSONObject> secondGot = new ConcurrentHashMap<>();
+        Socket second = connectPeer(register("Sam Student"), secondGot);
+        try {
+            requestAndAnswer(second, "Sam Student", R.id.btnOk);
+            await(() -> secondGot.containsKey("join_room_request_accepted"));
+            ((EditText) main.findViewById(R.id.et_chat)).setText("Room two");
+            await(() -> secondGot.containsKey("text_streaming"));
+            main.onBackPressed();
+            shadowOf(main).receiveResult(awaitDialog(), Activity.RESULT_OK, null);
+            await(() -> secondGot.containsKey("room_disconnected"));
+            assertEquals(secondGot.get("join_room_request_accepted").getString("room_public_id"),
+                    secondGot.get("room_disconnected").getString("room_public_id"));
+            assertFalse(peerGot.containsKey("text_streaming") || peerGot.containsKey("room_disconnected"));
+        } finally {
+            second.disconnect();
+        }
     }
 }
