@@ -2660,7 +2660,7 @@ public class OfflineModeActivity extends AppCompatActivity {
                     String fullPath = combine(basePath, fileSubFolderName);
                     String fileExtension = fullPath.substring(fullPath.lastIndexOf("."));
                     String FileNameWithoutExtension = getFileNameWithoutExtension(new File(fullPath));
-                    if (fileExtension.toLowerCase().equals("")) {
+                    if (fileExtension.toLowerCase().equals(".brf")) {
                         CommonClass.openFile(fullPath, true);
                         txtBraille_OfflineMode.setText(CommonClass.BrailleText);
                         txtText_OfflineMode.setText(CommonClass.ActualText);

@@ -154,7 +154,7 @@ public class AccountsTest {
         assertFalse(Preferences.getInstance().getPrefBoolean("pref_remote_connection_mode"));
         Intent loginIntent = shadowOf(role).getNextStartedActivity();
         LogInActivity login = Robolectric.buildActivity(LogInActivity.class, loginIntent).setup().get();
-        login.findViewById(R.id.btn_signup).performClick();
+        login.findViewById(R.id.txt_signup).performClick();
         shadowOf(role).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
         Intent signUpIntent = shadowOf(role).getNextStartedActivity();
         assertEquals(SignUpActivity.class.getName(), TestSupport.startedClass(signUpIntent));

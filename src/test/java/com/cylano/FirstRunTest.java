@@ -20,8 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -38,29 +41,42 @@ public class FirstRunTest {
         TestSupport.reset();
     }
 
-    /** Welcome (first run) -> tutorial option screen -> self-voicing prompt answered with the given button. */
-    private ShowOptionForTutorialActivity answerSelfVoicingPrompt(int button) {
+    /**
+     * Welcome (first run) -> tutorial option screen -> self-voicing prompt answered as a blind user:
+     * swipes to the answer (1: Yes, 2: No) and a tap; the option screen then resumes.
+     */
+    private ShowOptionForTutorialActivity answerSelfVoicingPrompt(int swipes) {
         WelcomeScreenActivity welcome = Robolectric.buildActivity(WelcomeScreenActivity.class).setup().get();
         Intent option = shadowOf(welcome).getNextStartedActivity();
         assertEquals(ShowOptionForTutorialActivity.class.getName(), TestSupport.startedClass(option));
-        ShowOptionForTutorialActivity screen = Robolectric.buildActivity(ShowOptionForTutorialActivity.class, option).setup().get();
+        ActivityController<ShowOptionForTutorialActivity> controller = Robolectric.buildActivity(ShowOptionForTutorialActivity.class, option).setup();
+        ShowOptionForTutorialActivity screen = controller.get();
         Intent prompt = shadowOf(screen).getNextStartedActivity();
         assertEquals(CustomAlertDialogActivity.class.getName(), TestSupport.startedClass(prompt));
+        controller.pause();
         CustomAlertDialogActivity dialog = Robolectric.buildActivity(CustomAlertDialogActivity.class, prompt).setup().get();
-        assertEquals("Do you wish to turn on self voicing?", ((TextView) dialog.findViewById(R.id.txt_title)).getText().toString());
-        dialog.findViewById(button).performClick();
+        assertEquals("Do you wish to turn on self voicing? Swipe to navigate", TestSupport.lastSpoken());
+        android.view.View root = dialog.findViewById(R.id.ll_root_layout);
+        for (int i = 0; i < swipes; i++) AppStartTest.swipe(root, 100, 500);
+        assertEquals(swipes == 1 ? "Yes" : "No", TestSupport.lastSpoken());
+        AppStartTest.tap(root);
+        assertTrue(dialog.isFinishing());
         shadowOf(screen).receiveResult(prompt, shadowOf(dialog).getResultCode(), null);
+        controller.resume();
         return screen;
     }
 
     @Test
     public void acceptedSelfVoicingIsSavedSpokenAndUsedAtOnce() {
-        ShowOptionForTutorialActivity screen = answerSelfVoicingPrompt(R.id.btnOk);
+        ShowOptionForTutorialActivity screen = answerSelfVoicingPrompt(1);
         assertTrue(Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_enabled"));
         assertTrue(Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_dialog_shown"));
         assertEquals("Self voicing turned on", TestSupport.lastSpoken());
 
-        // Self voicing is on at once: a swipe reaches the tutorial button and speaks it, a tap opens the tutorials.
+        // Self voicing is on at once: the screen announces its question, then a swipe reaches the
+        // tutorial button and speaks it, and a tap opens the tutorials.
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(screen.getString(R.string.tutorial_option_question) + " swipe to navigate", TestSupport.lastSpoken());
         android.view.View root = screen.findViewById(R.id.rl_root_layout);
         AppStartTest.swipe(root, 100, 500);
         String tutorial = screen.getString(R.string.button_control_selected, ((Button) screen.findViewById(R.id.btn_redirect_to_tutorial)).getText());
@@ -71,7 +87,7 @@ public class FirstRunTest {
 
     @Test
     public void declinedSelfVoicingThenTakeMeToAppReturnsForGood() {
-        ShowOptionForTutorialActivity screen = answerSelfVoicingPrompt(R.id.btnCancel);
+        ShowOptionForTutorialActivity screen = answerSelfVoicingPrompt(2);
         assertFalse(Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_enabled"));
         assertTrue(Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_dialog_shown"));
         assertEquals("Self voicing turned off", TestSupport.lastSpoken());

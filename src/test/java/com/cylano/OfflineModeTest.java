@@ -3,8 +3,12 @@ package com.cylano;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,6 +115,12 @@ public class OfflineModeTest {
         assertEquals("book.txt", text(R.id.txtFileName_Offline));
         assertEquals("The quick brown fox\n", window());
         assertEquals(CommonClass.EnglishStringToBraille("The quick brown fox\n"), text(R.id.txtBraille_OfflineMode));
+
+        // A Braille-ready file: its capitals are cells without dot 7.
+        browse("lesson.brf", "HELLO WORLD");
+        assertEquals("lesson.brf", text(R.id.txtFileName_Offline));
+        assertEquals("HELLO WORLD", window());
+        assertEquals(CommonClass.EnglishStringToBraille("hello world"), text(R.id.txtBraille_OfflineMode));
     }
 
     @Test
@@ -345,6 +357,39 @@ public class OfflineModeTest {
         shadowOf(offline).clickMenuItem(R.id.id_connection_page);
         ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(offline.isFinishing());
+    }
+
+    /** The screen's views, in layout order. */
+    private static void inLayoutOrder(View view, List<View> views) {
+        views.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            inLayoutOrder(((ViewGroup) view).getChildAt(i), views);
+        }
+    }
+
+    /** Buttons are highlighted with the primary drawable, text views with the primary colour. */
+    private static boolean highlighted(View view) {
+        Drawable background = view.getBackground();
+        return background instanceof ColorDrawable ? ((ColorDrawable) background).getColor() == view.getContext().getColor(R.color.colorPrimary)
+                : background != null && shadowOf(background).getCreatedFromResId() == R.drawable.button_background_primary;
+    }
+
+    @Test
+    public void selfVoicingSwipesFollowTheScreenOrder() {
+        shadowOf(offline).clickMenuItem(R.id.id_self_voicing);
+        View root = offline.findViewById(R.id.Main_OfflineMode_Layout);
+        List<View> views = new ArrayList<>();
+        inLayoutOrder(root, views);
+        int last = -1;
+        for (int stop = 0; stop < 19; stop++) {
+            AppStartTest.swipe(root, 100, 500);
+            int at = -1;
+            for (int i = 0; i < views.size() && at < 0; i++) {
+                if (highlighted(views.get(i))) at = i;
+            }
+            assertTrue("stop " + stop + " at view " + at + " after " + last, at > last);
+            last = at;
+        }
     }
 
     @Test

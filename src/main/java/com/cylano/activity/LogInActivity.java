@@ -407,7 +407,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
             if (isValid())
                 loadData();
 
-        } else if (id == R.id.btn_signup) {
+        } else if (id == R.id.btn_signup || id == R.id.txt_signup) {
             if (!CommonClass.accessibilityEnable(getApplicationContext()))
                 if (Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_enabled"))
                     AccessibilityUtil.getInstance().sayMessage("Sign up button selected", this);

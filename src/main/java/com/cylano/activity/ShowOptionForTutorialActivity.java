@@ -346,12 +346,12 @@ public class ShowOptionForTutorialActivity extends AppCompatActivity implements 
     }
 
     /**
-     * Swipe right: "" goes to the tutorial button, and the tutorial button goes to the app button.
-     * Any other value, including "title", leaves focus unchanged.
+     * Swipe right: "" or "title" goes to the tutorial button, and the tutorial button goes to the
+     * app button. Any other value leaves focus unchanged.
      */
     private void setNextSelfVoicingItem() {
         Log.e("SOFTActivity", ":::>>>>>setNextSelfVoicingItem...");
-        if (selectedFocusedItem.equalsIgnoreCase("")) {
+        if (selectedFocusedItem.equalsIgnoreCase("") || selectedFocusedItem.equalsIgnoreCase("title")) {
             Log.e("SoftActivity", "::>>>nextselfvoicing if enter...");
             // Clears the title highlight that the delayed announcement in onResume may have set.
             txtTitle.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), android.R.color.transparent));
@@ -482,8 +482,8 @@ public class ShowOptionForTutorialActivity extends AppCompatActivity implements 
                     // A swipe within the 500 ms delay sets focus first, and then the title is not
                     // announced.
                     if (selectedFocusedItem.equalsIgnoreCase("")) {
-                        // This marks the title as focused. From here, setNextSelfVoicingItem does
-                        // nothing until the state returns to "".
+                        // This marks the title as focused; the next right swipe moves on to the
+                        // tutorial button.
                         selectedFocusedItem = "title";
                         txtTitle.requestFocus();
                         txtTitle.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));

@@ -8,7 +8,9 @@ import android.view.View;
 /**
  * Self-voicing touch handling: a fling of at least SWIPE_THRESHOLD pixels, at SWIPE_VELOCITY_THRESHOLD
  * pixels a second or more, reports the swipe in its main direction; a single tap reports
- * onSelectedViewClickEvent. With self voicing off the listener lets every touch through.
+ * onSelectedViewClickEvent. With self voicing off a clickable view keeps its own click; other views
+ * (such as the background of the self-voicing prompt, which asks before self voicing is on) still
+ * report swipes and taps.
  */
 public abstract class OnSwipeTouchListener implements View.OnTouchListener {
     private static final int SWIPE_THRESHOLD = 100;
@@ -23,7 +25,7 @@ public abstract class OnSwipeTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        if (!selfVoicing) {
+        if (!selfVoicing && view.isClickable()) {
             return false;
         }
         return gestureDetector.onTouchEvent(event);

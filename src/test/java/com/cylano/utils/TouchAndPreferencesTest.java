@@ -42,7 +42,10 @@ public class TouchAndPreferencesTest {
     }
 
     private boolean gesture(View.OnTouchListener l, float x0, float y0, float x1, float y1) {
-        View v = new View(activity);
+        return gesture(l, new View(activity), x0, y0, x1, y1);
+    }
+
+    private boolean gesture(View.OnTouchListener l, View v, float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis();
         boolean handled = l.onTouch(v, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         l.onTouch(v, MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
@@ -63,9 +66,15 @@ public class TouchAndPreferencesTest {
     }
 
     @Test
-    public void withoutSelfVoicingTouchesPassThrough() {
-        assertFalse(gesture(listener(false), 100, 300, 400, 300));
+    public void withoutSelfVoicingAClickableViewKeepsItsClickAndOtherViewsStillReport() {
+        View button = new View(activity);
+        button.setClickable(true);
+        assertFalse(gesture(listener(false), button, 100, 300, 400, 300));
+        assertFalse(gesture(listener(false), button, 200, 300, 200, 300));
         assertTrue(events.isEmpty());
+        assertTrue(gesture(listener(false), 100, 300, 400, 300));
+        gesture(listener(false), 200, 300, 200, 300);
+        assertEquals("[right, tap]", events.toString());
     }
 
     @Test
