@@ -141,9 +141,9 @@ public class Constants {
 
 	public static boolean isValidEmail(CharSequence target) {
 		if (target == null)
-			return true;
+			return false;
 		else
-			return !Patterns.EMAIL_ADDRESS.matcher(target).matches();
+			return Patterns.EMAIL_ADDRESS.matcher(target).matches();
 	}
 
 	/**

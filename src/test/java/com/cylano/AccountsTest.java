@@ -183,6 +183,8 @@ public class AccountsTest {
         assertEquals(signUp.getString(R.string.valid_full_name), alertMessage());
         signUp = fillSignUp("Bo", "bo", "not-an-email", "pass12", "pass12");
         assertEquals(signUp.getString(R.string.valid_email), alertMessage());
+        assertTrue(Constants.isValidEmail(email));
+        assertFalse(Constants.isValidEmail("not-an-email"));
         signUp = fillSignUp("Bo", "bo", email, "pas", "pas");
         assertEquals(signUp.getString(R.string.valid_connect_password_length), alertMessage());
         signUp = fillSignUp("Bo", "bo", email, "pass12", "pass13");
@@ -237,13 +239,20 @@ public class AccountsTest {
     @Test
     public void logInScreensForgotPasswordDialogSendsTheMail() throws IOException {
         register("abc123");
+        Preferences.getInstance().SavePrefBoolean("pref_is_self_voicing_enabled", true);
         LogInActivity login = Robolectric.buildActivity(LogInActivity.class).setup().get();
         login.findViewById(R.id.txt_forgot_password).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // Self voicing: a swipe on the dialog itself reaches its email field; an empty submit is spoken.
+        AppStartTest.swipe(dialog.findViewById(R.id.rl_rootview), 100, 500);
+        assertEquals(login.getString(R.string.hint_email_forgot), TestSupport.lastSpoken());
+        dialog.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(login.getString(R.string.enter_email_id), TestSupport.lastSpoken());
         ((EditText) dialog.findViewById(R.id.edtEmail)).setText(email);
         dialog.findViewById(R.id.btnSubmit).performClick();
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(login.getString(R.string.email_sent), ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getString(R.string.email_sent), TestSupport.lastSpoken());
         assertNotNull(TestSupport.mailedOtp(email));
     }
 

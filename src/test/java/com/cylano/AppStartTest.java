@@ -18,9 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -101,6 +103,25 @@ public class AppStartTest {
         tap(root);
         assertTrue(Preferences.getInstance().getPrefBoolean("pref_is_classroom_mode"));
         assertEquals(MainActivity.class.getName(), TestSupport.startedClass(shadowOf(welcome).getNextStartedActivity()));
+    }
+
+    @Test
+    public void updateDialogOffersNextTimeAndGoesOnAfterTheStorePage() throws Exception {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        Method show = SplashActivity.class.getDeclaredMethod("showUpdateDialog");
+        show.setAccessible(true);
+        show.invoke(splash);
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(splash.getString(R.string.next_time), update.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        assertEquals("Skip Version", update.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
+
+        // Update opens the store page; coming back from it goes on to the welcome screen.
+        update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(splash).getNextStartedActivity().getAction());
+        controller.pause().stop().restart().start().resume();
+        assertEquals(WelcomeScreenActivity.class.getName(), TestSupport.startedClass(shadowOf(splash).getNextStartedActivity()));
     }
 
     /** Feeds a swipe to the view's own touch listener (as if no child took the touch). */

@@ -191,7 +191,9 @@ public class ForgotPasswordActivity  extends AppCompatActivity implements View.O
                             // reaches the OTP submit button.
                             selectedFocusedItem ="otp";
                             etOtp.requestFocus();
-                            setSpeechValue(getString(R.string.hint_otp));
+                            if(!CommonClass.accessibilityEnable(ForgotPasswordActivity.this) && Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_enabled")){
+                                setSpeechValue(getString(R.string.hint_otp));
+                            }
                         } else {
                             setMailRootLayout();
                             Toast.makeText(context,getString(R.string.account_not_found),Toast.LENGTH_SHORT).show();

@@ -463,9 +463,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
                     // Only an empty field is rejected. Any other text is sent as the email.
                     if (edtEmail.getText().toString().equalsIgnoreCase("")) {
                         Toast.makeText(LogInActivity.this, getString(R.string.enter_email_id), Toast.LENGTH_LONG).show();
-                        // In this dialog the message is spoken when accessibilityEnable reports
-                        // true, which is the opposite condition from the main screen.
-                        if (CommonClass.accessibilityEnable(LogInActivity.this)) {
+                        if (!CommonClass.accessibilityEnable(LogInActivity.this)) {
                             if (Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_enabled")) {
                                 AccessibilityUtil.getInstance().sayMessage(getString(R.string.enter_email_id), LogInActivity.this);
                             }
@@ -521,7 +519,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
                             // The progress bar is hidden here directly because this path skips
                             // setMailRootLayout.
                             Toast.makeText(context, R.string.email_sent, Toast.LENGTH_SHORT).show();
-                            if (CommonClass.accessibilityEnable(LogInActivity.this)) {
+                            if (!CommonClass.accessibilityEnable(LogInActivity.this)) {
                                 if (Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_enabled")) {
                                     AccessibilityUtil.getInstance().sayMessage(getString(R.string.email_sent), LogInActivity.this);
                                 }
@@ -530,7 +528,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
                         } else {
                             setMailRootLayout();
                             Toast.makeText(context, getString(R.string.account_not_found), Toast.LENGTH_SHORT).show();
-                            if (CommonClass.accessibilityEnable(LogInActivity.this)) {
+                            if (!CommonClass.accessibilityEnable(LogInActivity.this)) {
                                 if (Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_enabled")) {
                                     AccessibilityUtil.getInstance().sayMessage(getString(R.string.account_not_found), LogInActivity.this);
                                 }
@@ -548,7 +546,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
                         // yields at least one.
                         List<ErrorMessageList.Error> list = Constants.getErrorList(response.errorBody().charStream());
                         Toast.makeText(context, list.get(0).getMsg(), Toast.LENGTH_SHORT).show();
-                        if (CommonClass.accessibilityEnable(LogInActivity.this)) {
+                        if (!CommonClass.accessibilityEnable(LogInActivity.this)) {
                             if (Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_enabled")) {
                                 AccessibilityUtil.getInstance().sayMessage(list.get(0).getMsg(), LogInActivity.this);
                             }
@@ -563,7 +561,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
             public void onFailure(Call<String> call, Throwable t) {
                 setMailRootLayout();
                 Toast.makeText(context, R.string.network_warning, Toast.LENGTH_SHORT).show();
-                if (CommonClass.accessibilityEnable(LogInActivity.this)) {
+                if (!CommonClass.accessibilityEnable(LogInActivity.this)) {
                     if (Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_enabled")) {
                         AccessibilityUtil.getInstance().sayMessage(getString(R.string.network_warning), LogInActivity.this);
                     }
@@ -589,7 +587,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
      */
     private void setSelfVoicingForForgotPassword() {
 
-        RelativeLayout rl_dialog = findViewById(R.id.rl_rootview);
+        RelativeLayout rl_dialog = pDialog.findViewById(R.id.rl_rootview);
         if (!CommonClass.accessibilityEnable(getApplicationContext()))
             if (Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_enabled")) {
 
@@ -830,7 +828,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
             public void onFailure(Call<UserDataList> call, Throwable t) {
                 setRootLayout();
                 Toast.makeText(context, R.string.network_warning, Toast.LENGTH_SHORT).show();
-                Log.e(Constants.TAG, "on fail" + Objects.requireNonNull(t.getMessage()));
+                Log.e(Constants.TAG, "on fail" + t.getMessage());
             }
         });
     }

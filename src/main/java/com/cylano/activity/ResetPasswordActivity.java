@@ -238,7 +238,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
             @Override
             public void onFailure(@NonNull Call<UserDataList> call, @NonNull Throwable t) {
                 setRootLayout();
-                Log.e(Constants.TAG, "on reset psw fail" + Objects.requireNonNull(t.getMessage()));
+                Log.e(Constants.TAG, "on reset psw fail" + t.getMessage());
             }
         });
     }

@@ -236,7 +236,7 @@ public class ShowOptionForTutorialActivity extends AppCompatActivity implements 
                         return false;
                     }
                 });
-                llRootLayout.setOnTouchListener(new View.OnTouchListener() {
+                llSubLayout.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
                         return false;
@@ -269,7 +269,7 @@ public class ShowOptionForTutorialActivity extends AppCompatActivity implements 
                     return false;
                 }
             });
-            llRootLayout.setOnTouchListener(new View.OnTouchListener() {
+            llSubLayout.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     return false;

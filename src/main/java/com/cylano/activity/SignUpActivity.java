@@ -577,7 +577,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 // warning.
                 setRootLayout();
                 displayErrorMessage(getString(R.string.network_warning));
-                Log.e(Constants.TAG, "on fail" + Objects.requireNonNull(t.getMessage()));
+                Log.e(Constants.TAG, "on fail" + t.getMessage());
             }
         });
     }
@@ -656,7 +656,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 }
             }
             return false;
-        } else if (Constants.isValidEmail(etEmail.getText().toString())) {
+        } else if (!Constants.isValidEmail(etEmail.getText().toString())) {
             displayErrorMessage(getString(R.string.valid_email));
             if (!CommonClass.accessibilityEnable(this)) {
                 if (Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_enabled")) {
@@ -688,7 +688,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 }
             }
             return false;
-        } else if (!etPassword.getText().toString().equalsIgnoreCase(etConfirmPassword.getText().toString())) {
+        } else if (!etPassword.getText().toString().equals(etConfirmPassword.getText().toString())) {
             displayErrorMessage(getString(R.string.valid_match_password));
             if (!CommonClass.accessibilityEnable(this)) {
                 if (Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_enabled")) {

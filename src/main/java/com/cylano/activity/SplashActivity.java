@@ -76,6 +76,9 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Back from the store page opened by Update: the flow goes on.
+        if (firstOpen)
+            IntentActivity();
     }
 
     private void IntentActivity() {
@@ -189,7 +192,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 firstOpen = true;
-                // Opens the store page and leaves the splash in place.
+                // Opens the store page and leaves the splash in place until the user comes back.
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.cylano")));
                 dialog.dismiss();
 
@@ -204,7 +207,7 @@ public class SplashActivity extends AppCompatActivity {
                 Log.e(TAG, "::>>>>getCurrentVersion: @showUpdateDialog");
             }
         });
-        alertDialog.setNegativeButton("Skip Version", new DialogInterface.OnClickListener() {
+        alertDialog.setNeutralButton("Skip Version", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
