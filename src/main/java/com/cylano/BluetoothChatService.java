@@ -315,6 +315,8 @@ public class BluetoothChatService
             }
             catch( IOException e )
             {
+                // Bluetooth off, for one: no server socket, so run() does not listen.
+                Log.e(TAG, "listen failed", e);
             }
             mmServerSocket = tmp;
         }
@@ -325,7 +327,7 @@ public class BluetoothChatService
             setName("AcceptThread");
             BluetoothSocket socket = null;
             // Listen to the server socket if not connected
-            while( state!= BluetoothChatService.STATE_CONNECTED)
+            while( mmServerSocket != null && state!= BluetoothChatService.STATE_CONNECTED)
             {
                 try
                 {
@@ -338,7 +340,7 @@ public class BluetoothChatService
                 // If a connection was accepted
                 if( socket != null )
                 {
-                    synchronized (this)
+                    synchronized (BluetoothChatService.this)
                     {
                         switch (state)
                         {
@@ -369,7 +371,8 @@ public class BluetoothChatService
         {
             try
             {
-                mmServerSocket.close();
+                if( mmServerSocket != null )
+                    mmServerSocket.close();
             }
             catch( IOException e )
             {

@@ -62,6 +62,9 @@ public class DeviceListActivity extends Activity implements HistoryItemClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Window features must be requested before the decor view is made (getDecorView below),
+		// or they are not applied.
+		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 
 		// The window is sized to 90% of the visible frame in each direction, e.g. 1080x1920
 		// becomes 972x1728.
@@ -73,8 +76,6 @@ public class DeviceListActivity extends Activity implements HistoryItemClickList
 		popupView.setMinimumWidth((int)(displayRectangle.width() * 0.9f));
 		popupView.setMinimumHeight((int)(displayRectangle.height() * 0.9f));
 		getWindow().setLayout((int) (displayRectangle.width() * 0.9f), (int) (displayRectangle.height() * 0.9f));
-		// Window features must be requested before setContentView, or Android throws.
-		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		setFinishOnTouchOutside(false);
 		setContentView(R.layout.activity_device_list);
 		rootLayout = (LinearLayout) findViewById(R.id.ll_root_layout);
@@ -163,8 +164,8 @@ public class DeviceListActivity extends Activity implements HistoryItemClickList
 		if (pairedDevices.size() > 0) {
 			findViewById(R.id.title_paired_devices).setVisibility(View.VISIBLE);
 			for (BluetoothDevice device : pairedDevices) {
-				if (device.getName().contains("Orbit Reader 20") || device.getName().contains("Refreshabraille")
-				|| device.getName().contains("Orbit Reader 40")) {
+				if (device.getName() != null && (device.getName().contains("Orbit Reader 20") || device.getName().contains("Refreshabraille")
+				|| device.getName().contains("Orbit Reader 40"))) {
 					pairedDevicesArrayAdapter.add(device.getName()
 							+ "\n" + device.getAddress());
 					pairedDevicesList.add(device.getName()

@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity implements OnSocketConnectio
         if (Build.VERSION.SDK_INT >= 24) {
             registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
+        else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             registerReceiver(mNetworkReceiver,
                     new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
@@ -740,7 +740,10 @@ public class MainActivity extends AppCompatActivity implements OnSocketConnectio
                     Constants.bottomNavigation.setVisibility(View.GONE);
                     Log.e(Constants.TAG, "on room disconnect event " + data.toString());
 
-                    if (Preferences.getInstance().getPrefBoolean("pref_remote_connection_mode")) {
+                    if (Preferences.getInstance().getPrefBoolean("pref_is_classroom_mode")) {
+                        getSupportActionBar().setTitle("Classroom");
+                        setActionbarColorForClassRoom();
+                    } else if (Preferences.getInstance().getPrefBoolean("pref_remote_connection_mode")) {
                         Objects.requireNonNull(getSupportActionBar()).setTitle("Teacher");
                     } else {
                         Objects.requireNonNull(getSupportActionBar()).setTitle("Student");
@@ -1068,6 +1071,7 @@ public class MainActivity extends AppCompatActivity implements OnSocketConnectio
         mSocket = SocketManager.getInstance().getSocket();
         connectScoketListner(mSocket);
 
+        unregisterNetworkChanges();
         mNetworkReceiver = new ConnectionReceiver();
         registerNetworkBroadcastForNougat();
     }

@@ -101,6 +101,12 @@ public class RemoteIdFragment extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("FileName", CommonClass.LastFileName);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         saveset();
@@ -307,7 +313,9 @@ public class RemoteIdFragment extends Fragment {
                             response.body().getConnectId());
 
                     btnChangePassword.setClickable(true);
-                    Toast.makeText(getActivity(), "password changed successfully", Toast.LENGTH_LONG).show();
+                    // The user may have left the screen before the answer came.
+                    if (isAdded())
+                        Toast.makeText(getActivity(), "password changed successfully", Toast.LENGTH_LONG).show();
                 }
             }
 

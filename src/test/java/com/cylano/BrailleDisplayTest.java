@@ -66,7 +66,8 @@ public class BrailleDisplayTest {
         shadowOf(display).setName("Orbit Reader 20 A1");
         BluetoothDevice phone = adapter.getRemoteDevice("AA:BB:CC:DD:EE:FF");
         shadowOf(phone).setName("Phone");
-        shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(display, phone)));
+        BluetoothDevice unnamed = adapter.getRemoteDevice("66:55:44:33:22:11");
+        shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(display, phone, unnamed)));
         socket = display.createRfcommSocketToServiceRecord(SERIAL_PORT);
     }
 

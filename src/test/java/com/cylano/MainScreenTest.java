@@ -120,6 +120,11 @@ public class MainScreenTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("123456789"));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("4321"));
+
+        // Made again (as on rotation), the panel keeps the last file's name.
+        CommonClass.LastFileName = "notes.txt";
+        controller.recreate();
+        assertEquals("notes.txt", CommonClass.LastFileName);
     }
 
     @Test
@@ -173,6 +178,12 @@ public class MainScreenTest {
         AccountsTest.await(() -> "password changed successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("qwerty", Preferences.getInstance().getPrefString("pref_connect_password"));
         assertEquals(user.getConnectId(), Preferences.getInstance().getPrefString("pref_connect_id"));
+
+        // The user leaves the screen before the answer comes: it is saved, and nothing fails.
+        password.setText("asdfgh");
+        main.findViewById(R.id.btn_change_password).performClick();
+        controller.pause().stop().destroy();
+        AccountsTest.await(() -> "asdfgh".equals(Preferences.getInstance().getPrefString("pref_connect_password")));
     }
 
     @Test
