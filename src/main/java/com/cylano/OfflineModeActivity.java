@@ -77,7 +77,7 @@ public class OfflineModeActivity extends AppCompatActivity {
             linearPage, linearPrecentage, linearTop_End, llRootLayout;
     public static String TAG = "OfflineMode";
     private ArrayAdapter<String> mTranslationTableArrayAdapter;
-    SwipeDetector swipeDetector;
+    SwipeDetector swipeDetector = new SwipeDetector();
     private Dialog pDialogTranslation;
     private ArrayAdapter<String> mActivatedDeviceArrayAdapter;
     private Button btnAddLicense, btnSubmitt, btnApply, btnSetNickName, btnClose;
@@ -404,7 +404,7 @@ public class OfflineModeActivity extends AppCompatActivity {
         try {
             browseFile();
         } catch (Exception e) {
-            createLog("BtnBrowse_Click", "Exception: " + e.toString() + " \nExceptionMessage: " + e.getMessage().toString());
+            createLog("BtnBrowse_Click", "Exception: " + e.toString() + " \nExceptionMessage: " + e.getMessage());
         }
     }
 
@@ -424,7 +424,7 @@ public class OfflineModeActivity extends AppCompatActivity {
             } else
                 BrowsefileAnnouncement();
         } catch (Exception e) {
-            createLog("BtnFindText_Click", "Exception: " + e.toString() + " \nExceptionMessage: " + e.getMessage().toString());
+            createLog("BtnFindText_Click", "Exception: " + e.toString() + " \nExceptionMessage: " + e.getMessage());
         }
     }
 
@@ -451,7 +451,7 @@ public class OfflineModeActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     // Logs the buffer length and the Idx and RefIdx positions with the exception,
                     // so a failed pan can be traced to the position that caused it.
-                    createLog("BtnNextPan20Char_Click", " RdBuff.Length: " + CommonClass.RdBuff.length + " Idx: " + CommonClass.Idx + " RefIdx: " + CommonClass.RefIdx + " \nException: " + e.toString() + " \nExceptionMessage: " + e.getMessage().toString());
+                    createLog("BtnNextPan20Char_Click", " RdBuff.Length: " + CommonClass.RdBuff.length + " Idx: " + CommonClass.Idx + " RefIdx: " + CommonClass.RefIdx + " \nException: " + e.toString() + " \nExceptionMessage: " + e.getMessage());
                     Log.e(TAG, "failed", e);
                 }
             } else
@@ -2619,7 +2619,7 @@ public class OfflineModeActivity extends AppCompatActivity {
         super.onResume();
         if (CommonClass.RdBuff != null)
             if (CommonClass.isBRFSelected) {
-                if (CommonClass.ActualText != "" && CommonClass.ActualText != "" && CommonClass.ActualText != "") {
+                if (!CommonClass.ActualText.isEmpty()) {
                     CommonClass.EnglishStringToBraille(CommonClass.ActualText);
                     txtBraille_OfflineMode.setText(CommonClass.BrailleText);
                     txtText_OfflineMode.setText(CommonClass.ActualText);
@@ -2695,7 +2695,7 @@ public class OfflineModeActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     Log.e(TAG, "failed", e);
                     Toast.makeText(this, getString(R.string.file_selection_error), Toast.LENGTH_LONG).show();
-                    createLog("Browse_File_OnActivityResult", "Exception: " + e.toString() + " \nExceptionMessage: " + e.getMessage().toString());
+                    createLog("Browse_File_OnActivityResult", "Exception: " + e.toString() + " \nExceptionMessage: " + e.getMessage());
                 }
 
             }
@@ -2730,7 +2730,7 @@ public class OfflineModeActivity extends AppCompatActivity {
                 }
             } catch (Exception e12) {
                 Log.e(TAG, "failed", e12);
-                createLog("requestCode == REQUEST_FIND_TEXT", "Exception: " + e12.toString() + " \nExceptionMessage: " + e12.getMessage().toString());
+                createLog("requestCode == REQUEST_FIND_TEXT", "Exception: " + e12.toString() + " \nExceptionMessage: " + e12.getMessage());
             }
         } else if (resultCode == -1 && requestCode == 17) {
             Bundle bundle = data.getExtras();
@@ -2788,8 +2788,12 @@ public class OfflineModeActivity extends AppCompatActivity {
 
     public String getRealPathFromURI(Uri contentUri) {
         String documentId = DocumentsContract.getDocumentId(contentUri);
-        Uri uri = ContentUris.withAppendedId(
-                Uri.parse("content://downloads/public_downloads"), Long.parseLong(documentId));
+        // Current systems prefix the id: "raw:" holds the file's path, "msf:" a MediaStore id.
+        if (documentId.startsWith("raw:"))
+            return documentId.substring(4);
+        Uri uri = documentId.startsWith("msf:")
+                ? ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), Long.parseLong(documentId.substring(4)))
+                : ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(documentId));
         String[] data = {MediaStore.Images.Media.DATA};
         @SuppressLint("Recycle") Cursor cursor = getContentResolver().query(uri, data, null, null, null);
 

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -88,14 +89,17 @@ public class OfflineModeTest {
     }
 
     private void browse(String name, String content) throws IOException {
+        browse(name, content, Uri.parse("content://com.android.externalstorage.documents/document/primary:" + name));
+    }
+
+    private void browse(String name, String content, Uri picked) throws IOException {
         try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), name))) {
             out.write(content.getBytes());
         }
         offline.findViewById(R.id.btnBrowse).performClick();
         Intent pick = shadowOf(offline).getNextStartedActivity();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
-        shadowOf(offline).receiveResult(pick, -1,
-                new Intent().setData(Uri.parse("content://com.android.externalstorage.documents/document/primary:" + name)));
+        shadowOf(offline).receiveResult(pick, -1, new Intent().setData(picked));
     }
 
     private void press(int id) {
@@ -121,6 +125,12 @@ public class OfflineModeTest {
         assertEquals("lesson.brf", text(R.id.txtFileName_Offline));
         assertEquals("HELLO WORLD", window());
         assertEquals(CommonClass.EnglishStringToBraille("hello world"), text(R.id.txtBraille_OfflineMode));
+
+        // Picked from Downloads on a current system: the document id is "raw:" and the path.
+        String path = new File(Environment.getExternalStorageDirectory(), "download.txt").getPath();
+        browse("download.txt", "Fetched notes", DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "raw:" + path));
+        assertEquals("download.txt", text(R.id.txtFileName_Offline));
+        assertEquals("Fetched notes", window());
     }
 
     @Test
