@@ -52,14 +52,14 @@ public class TranslationTableActivity extends Activity {
     private AdapterView.OnItemClickListener mTranslationTableClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-            // A swipe back clears the child after selectedPos and colours selectedPos. A swipe
-            // forward does the same from the child before it.
+            // A swipe back clears the row after selectedPos and colours selectedPos. A swipe
+            // forward does the same from the row before it.
             if(isSwipeDoneOnPrev) {
-                parent.getChildAt(selectedPos + 1).setBackgroundColor(getResources().getColor(R.color.colorWhite));
-                parent.getChildAt(selectedPos).setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+                setRowColour(parent, selectedPos + 1, R.color.colorWhite);
+                setRowColour(parent, selectedPos, R.color.colorPrimary);
             }else if(isSwipeDoneOnNext) {
-                parent.getChildAt(selectedPos - 1).setBackgroundColor(getResources().getColor(R.color.colorWhite));
-                parent.getChildAt(selectedPos).setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+                setRowColour(parent, selectedPos - 1, R.color.colorWhite);
+                setRowColour(parent, selectedPos, R.color.colorPrimary);
             }else {
                 // Get the language text shown in the clicked row
                 String info = ((TextView) v).getText().toString();
@@ -86,6 +86,16 @@ public class TranslationTableActivity extends Activity {
 
         }
     };
+
+    /**
+     * A list's children are only its shown rows, counted from the first shown one; a row that is
+     * not shown has no view to colour.
+     */
+    private void setRowColour(AdapterView<?> parent, int position, int colour) {
+        View row = parent.getChildAt(position - parent.getFirstVisiblePosition());
+        if (row != null)
+            row.setBackgroundColor(getResources().getColor(colour));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -240,10 +250,10 @@ public class TranslationTableActivity extends Activity {
     }
 
     private void performNextSwipe() {
-        selectedPos++;
-        // Clicks are only simulated for positions 1 to length-1. With 5 tables that is positions 1
-        // to 4.
-        if(selectedPos > 0 && selectedPos < TranslationTablelListArr.length) {
+        // The position stops at the last row, so clicks are only simulated for positions 1 to
+        // length-1. With 5 tables that is positions 1 to 4.
+        if(selectedPos < TranslationTablelListArr.length - 1) {
+            selectedPos++;
             isSwipeDoneOnPrev = false;
             isSwipeDoneOnNext = true;
             // With isSwipeDoneOnNext set, this click only moves the highlight. A fresh row view is
@@ -253,9 +263,9 @@ public class TranslationTableActivity extends Activity {
     }
 
     private void performPreviousSwipe() {
-        selectedPos--;
-        // The lower bound is the first row, so a swipe back can reach position 0.
-        if(selectedPos >= 0) {
+        // The lower bound is the first row, so a swipe back can reach position 0 and stops there.
+        if(selectedPos > 0) {
+            selectedPos--;
             isSwipeDoneOnPrev = true;
             isSwipeDoneOnNext = false;
             translationTableListView.performItemClick(translationTableListView.getAdapter().getView(selectedPos, null, null), selectedPos, translationTableListView.getAdapter().getItemId(selectedPos));

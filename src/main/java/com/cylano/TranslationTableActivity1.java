@@ -269,9 +269,9 @@ public class TranslationTableActivity1 extends Activity implements HistoryItemCl
         if(histrorySwipeItem == -1){
             histrorySwipeItem = 0;
         }
-        // The index stops at length. With 4 tables, a swipe from row 3 gives 4, nothing is said,
-        // and later swipes stay at 4.
-        if(histrorySwipeItem < TranslationTablelListArr.length){
+        // The index stops at the last row. With 4 tables, a swipe from row 3 stays at 3 and says
+        // it again.
+        if(histrorySwipeItem < TranslationTablelListArr.length - 1){
             histrorySwipeItem ++;
         }
         // Only rows 1 to length-1 rebuild the adapter and are spoken.
@@ -285,8 +285,9 @@ public class TranslationTableActivity1 extends Activity implements HistoryItemCl
 
     private void performPreviousSwipe() {
         selectedPos--;
-        // The index can go down to -1. At -1 nothing is rebuilt or spoken.
-        if(histrorySwipeItem >= 0){
+        // The index stops at the first row, which is rebuilt and said again. Before any row is
+        // reached (-1) nothing is rebuilt or spoken.
+        if(histrorySwipeItem > 0){
             histrorySwipeItem --;
         }
 

@@ -313,6 +313,31 @@ public class OfflineModeTest {
         assertEquals(languages[3], Constants.CurrentTranslationTableLanguage);
     }
 
+    @Test
+    public void translationTableScreensSelfVoicingSwipesStopAtTheFirstAndLastRows() {
+        String[] languages = offline.getResources().getStringArray(R.array.TranslationTablelList);
+        String last = languages[languages.length - 1], beforeLast = languages[languages.length - 2];
+        Preferences.getInstance().SavePrefBoolean("pref_is_self_voicing_enabled", true);
+        for (int back = 0; back < 2; back++) {
+            // Past the last row then back once, or back from the first row, then a tap confirms.
+            TranslationTableActivity screen = Robolectric.buildActivity(TranslationTableActivity.class).setup().get();
+            shadowOf((ListView) screen.findViewById(R.id.tranlation_tables)).populateItems();
+            View root = screen.findViewById(R.id.ll_root_layout);
+            for (int i = 0; back == 0 && i <= languages.length; i++) AppStartTest.swipe(root, 100, 500);
+            AppStartTest.swipe(root, 500, 100);
+            AppStartTest.tap(root);
+            assertEquals((back == 0 ? beforeLast : languages[0]) + " Selected.",
+                    shadowOf(screen).getResultIntent().getStringExtra(TranslationTableActivity.SELECTED_TRANSLATION_TABLE_STR));
+
+            TranslationTableActivity1 screen1 = Robolectric.buildActivity(TranslationTableActivity1.class).setup().get();
+            root = screen1.findViewById(R.id.ll_root_layout);
+            for (int i = 0; back == 0 && i <= languages.length; i++) AppStartTest.swipe(root, 100, 500);
+            if (back == 1) AppStartTest.swipe(root, 500, 100);
+            AppStartTest.tap(root);
+            assertEquals(back == 0 ? last : languages[0], Constants.CurrentTranslationTableLanguage);
+        }
+    }
+
     /** Opens the settings panel as a self-voicing user does (the overflow menu) and taps a row. */
     private void panelOption(int row) {
         offline.openOptionsMenu();

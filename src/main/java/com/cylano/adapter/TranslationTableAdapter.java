@@ -104,7 +104,9 @@ public class TranslationTableAdapter extends RecyclerView.Adapter<TranslationTab
             public void onClick(View v) {
                 // The first argument is the row index as a decimal string, e.g. the fourth row
                 // sends "3"; the second is that row's text.
-                listener.historyItemClickListener(Integer.toString(position), translationTableItemList.get(position));
+                // Only the first constructor takes a listener; built with the others, a tap does nothing.
+                if (listener != null)
+                    listener.historyItemClickListener(Integer.toString(position), translationTableItemList.get(position));
             }
         });
     }
