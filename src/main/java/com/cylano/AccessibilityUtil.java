@@ -41,6 +41,7 @@ public class AccessibilityUtil implements TextToSpeech.OnInitListener {
             if (tts == null) {
                 tts = new TextToSpeech(Constants.mainActivity, instance);
             }
+            speakingStrings = new ArrayList<String>();
             message = s;
             speakOut();
         }
@@ -50,6 +51,8 @@ public class AccessibilityUtil implements TextToSpeech.OnInitListener {
         if (tts == null) {
             tts = new TextToSpeech(activity, instance);
         }
+        // A single message ends any list of sentences still being read.
+        speakingStrings = new ArrayList<String>();
         message = s;
         speakOut();
     }
@@ -65,6 +68,7 @@ public class AccessibilityUtil implements TextToSpeech.OnInitListener {
             message=speakingStrings.get(0);
             speakOut();
         }else {
+            speakingStrings = new ArrayList<String>();
             message = s;
             speakOut();
         }
@@ -79,7 +83,8 @@ public class AccessibilityUtil implements TextToSpeech.OnInitListener {
     }
     private void speakOut() {
         Log.v(TAG, "Text to speech the word " + message);
-        tts.speak(message, TextToSpeech.QUEUE_FLUSH, null);
+        // With an utterance id onDone is called, and reads the next of a list of sentences.
+        tts.speak(message, TextToSpeech.QUEUE_FLUSH, null, TAG);
 
         tts.setOnUtteranceProgressListener(utteranceProgressListener);
     }

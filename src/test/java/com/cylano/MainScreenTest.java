@@ -36,6 +36,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import io.socket.client.Socket;
 
@@ -227,6 +229,15 @@ public class MainScreenTest {
         alert = Robolectric.buildActivity(CustomAlertDisplayDialogActivity.class, ask).setup().get();
         alert.findViewById(R.id.btnCancel).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(alert).getResultCode());
+        // A single-button dialog may leave the cancel label out.
+        alert = Robolectric.buildActivity(CustomAlertDisplayDialogActivity.class, new Intent(main, CustomAlertDisplayDialogActivity.class)
+                .putExtra("title", "Saved").putExtra("ok", "Ok")).setup().get();
+        assertEquals(View.GONE, alert.findViewById(R.id.btnCancel).getVisibility());
+
+        // Self voicing reads a list of sentences one after another.
+        AccessibilityUtil.getInstance().sayText("", main, new ArrayList<>(Arrays.asList("First.", "Second.")));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Second.", TestSupport.lastSpoken());
 
         PermissionDescriptionActivity permission = Robolectric.buildActivity(PermissionDescriptionActivity.class,
                 new Intent(main, PermissionDescriptionActivity.class)).setup().get();
@@ -320,6 +331,34 @@ public class MainScreenTest {
         assertEquals(OfflineModeActivity.class.getName(), panel(R.id.id_read_a_file));
         assertEquals(SelectRemoteModeActivity.class.getName(), panel(R.id.id_change_remote_mode));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void settingsPanelSwipesPassOverHiddenRowsAndTheTutorialAndVersionRowsAct() {
+        Preferences.getInstance().SavePrefBoolean("pref_is_self_voicing_enabled", true);
+        // A student in a room: the role and keyboard rows are hidden.
+        Intent inRoom = new Intent(main, CustomSettingsOptionsActivity.class).putExtra("isRemoteConnected", true).putExtra("isTeacherModeSelected", false);
+        CustomSettingsOptionsActivity options = Robolectric.buildActivity(CustomSettingsOptionsActivity.class, inRoom).setup().get();
+        View root = options.findViewById(R.id.ll_root_layout);
+        assertEquals(spokenRow(options, R.id.id_change_your_mode), TestSupport.lastSpoken());
+        AppStartTest.swipe(root, 100, 500);
+        assertEquals(spokenRow(options, R.id.id_Translation_Table), TestSupport.lastSpoken());
+        AppStartTest.swipe(root, 500, 100);
+        assertEquals(spokenRow(options, R.id.id_change_your_mode), TestSupport.lastSpoken());
+        for (int i = 0; i < 8; i++) AppStartTest.swipe(root, 100, 500);
+        assertEquals(spokenRow(options, R.id.id_go_to_tutorials), TestSupport.lastSpoken());
+        AppStartTest.tap(root);
+        assertEquals("tutorial", Constants.selectedActionOption);
+
+        Preferences.getInstance().SavePrefBoolean("pref_is_self_voicing_enabled", false);
+        options = Robolectric.buildActivity(CustomSettingsOptionsActivity.class, inRoom).setup().get();
+        options.findViewById(R.id.id_AppVersion).performClick();
+        assertEquals("version", Constants.selectedActionOption);
+        assertEquals(Activity.RESULT_OK, shadowOf(options).getResultCode());
+    }
+
+    private static String spokenRow(Activity panel, int row) {
+        return panel.getString(R.string.control_selected, ((TextView) panel.findViewById(row)).getText().toString());
     }
 
     @Test

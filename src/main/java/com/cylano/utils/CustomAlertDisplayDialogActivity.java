@@ -77,7 +77,7 @@ public class CustomAlertDisplayDialogActivity extends Activity implements View.O
         if (bundle != null) {
             txtTitleTxt = bundle.getString("title");
             btnOkTxt = bundle.getString("ok");
-            btnCancelText = bundle.getString("cancel");
+            btnCancelText = bundle.getString("cancel", "");
         }
 
         llRootLayout = findViewById(R.id.ll_root_layout);

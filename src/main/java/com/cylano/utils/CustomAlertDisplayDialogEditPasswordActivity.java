@@ -129,7 +129,7 @@ public class CustomAlertDisplayDialogEditPasswordActivity extends Activity imple
                 String trim = s.toString().replaceAll(" ", "");
                 if (!s.toString().equals(trim)) {
                     edPassword.setText(trim);
-                    edPassword.setContentDescription(contentDescriptionOfUserId(Preferences.getInstance().getPrefString("pref_connect_password")));
+                    edPassword.setContentDescription(contentDescriptionOfUserId(trim));
                     AccessibilityUtil.getInstance().sayMessage(edPassword.getText().toString().trim(), CustomAlertDisplayDialogEditPasswordActivity.this);
                     // setText resets the cursor, so it is moved back to the end of the cleaned
                     // text.

@@ -761,8 +761,9 @@ public class CustomSettingsOptionsActivity extends Activity implements View.OnCl
 
     /**
      * Moves the self-voicing selection one step forward in this fixed order: changeMode,
-     * changeRole, translationTable, fontSetting, sendFile, readFileFromPhone, selfVoicing,
-     * brailleDisplay, readScreenText, hideKeyBoard (only when the remote is connected),
+     * changeRole (only when the remote is not connected), translationTable, fontSetting, sendFile,
+     * readFileFromPhone, selfVoicing, brailleDisplay, readScreenText, hideKeyBoard (only for a
+     * teacher with the remote connected),
      * goToTutorial, goToSettings, goToAppDrawer, logging, version. Each step clears the old
      * highlight, then focuses, highlights and announces the new item. The keys here must match
      * those in setPreviousSelfVoicingItem and performFocusValueClick, because all three compare
@@ -777,8 +778,14 @@ public class CustomSettingsOptionsActivity extends Activity implements View.OnCl
             // The previous highlight is cleared before the next one is set, so only one item is
             // highlighted at a time.
             txtChangeYourMode.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), android.R.color.transparent));
-            selectedFocusedItem = "changeRole"; txtChangeYourRole.requestFocus(); txtChangeYourRole.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
-            AccessibilityUtil.getInstance().sayMessage(getString(R.string.control_selected,txtChangeYourRole.getText().toString()), this);
+            // The role item is hidden while the remote is connected, so it is passed over.
+            if (isRemoteConnected) {
+                selectedFocusedItem = "translationTable"; txtChangeSelectTranslationTable.requestFocus(); txtChangeSelectTranslationTable.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
+                AccessibilityUtil.getInstance().sayMessage(getString(R.string.control_selected,txtChangeSelectTranslationTable.getText().toString()), this);
+            } else {
+                selectedFocusedItem = "changeRole"; txtChangeYourRole.requestFocus(); txtChangeYourRole.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
+                AccessibilityUtil.getInstance().sayMessage(getString(R.string.control_selected,txtChangeYourRole.getText().toString()), this);
+            }
         } else if (selectedFocusedItem.equalsIgnoreCase("changeRole")) {
             txtChangeYourRole.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), android.R.color.transparent));
             selectedFocusedItem = "translationTable"; txtChangeSelectTranslationTable.requestFocus(); txtChangeSelectTranslationTable.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
@@ -809,9 +816,9 @@ public class CustomSettingsOptionsActivity extends Activity implements View.OnCl
             AccessibilityUtil.getInstance().sayMessage(getString(R.string.control_selected,txtReadScreenTextSettings.getText().toString()), this);
         } else if (selectedFocusedItem.equalsIgnoreCase("readScreenText")) {
             txtReadScreenTextSettings.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), android.R.color.transparent));
-            // This is the one fork in the forward order. It depends only on isRemoteConnected, so
-            // with no connection the next item after readScreenText is goToTutorial.
-            if (isRemoteConnected) {
+            // The keyboard item is shown only to a teacher with the remote connected; otherwise the
+            // next item after readScreenText is goToTutorial.
+            if (isRemoteConnected && isTeacherModeSelected) {
                 selectedFocusedItem = "hideKeyBoard"; txtHideKeyBoard.requestFocus(); txtHideKeyBoard.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
                 AccessibilityUtil.getInstance().sayMessage(getString(R.string.control_selected,txtHideKeyBoard.getText().toString()), this);
             } else {
@@ -869,8 +876,8 @@ public class CustomSettingsOptionsActivity extends Activity implements View.OnCl
         } else if (selectedFocusedItem.equalsIgnoreCase("goToTutorial")) {
             txtGoToTutorial.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), android.R.color.transparent));
             // Mirrors the forward fork: going back from goToTutorial lands on hideKeyBoard only
-            // when the remote is connected, and otherwise on readScreenText.
-            if (isRemoteConnected) {
+            // when it is shown, and otherwise on readScreenText.
+            if (isRemoteConnected && isTeacherModeSelected) {
                 selectedFocusedItem = "hideKeyBoard";
                 txtHideKeyBoard.requestFocus();
                 txtHideKeyBoard.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
@@ -911,8 +918,14 @@ public class CustomSettingsOptionsActivity extends Activity implements View.OnCl
             AccessibilityUtil.getInstance().sayMessage(getString(R.string.control_selected,txtChangeSelectTranslationTable.getText().toString()), this);
         } else if (selectedFocusedItem.equalsIgnoreCase("translationTable")) {
             txtChangeSelectTranslationTable.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), android.R.color.transparent));
-            selectedFocusedItem = "changeRole"; txtChangeYourRole.requestFocus(); txtChangeYourRole.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
-            AccessibilityUtil.getInstance().sayMessage(getString(R.string.control_selected,txtChangeYourRole.getText().toString()), this);
+            // Mirrors the forward order: the hidden role item is passed over.
+            if (isRemoteConnected) {
+                selectedFocusedItem = "changeMode"; txtChangeYourMode.requestFocus(); txtChangeYourMode.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
+                AccessibilityUtil.getInstance().sayMessage(getString(R.string.control_selected,txtChangeYourMode.getText().toString()), this);
+            } else {
+                selectedFocusedItem = "changeRole"; txtChangeYourRole.requestFocus(); txtChangeYourRole.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
+                AccessibilityUtil.getInstance().sayMessage(getString(R.string.control_selected,txtChangeYourRole.getText().toString()), this);
+            }
         } else if (selectedFocusedItem.equalsIgnoreCase("changeRole")) {
             txtChangeYourRole.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), android.R.color.transparent));
             // changeMode is the first item, so a further left swipe from here matches no branch.
@@ -957,6 +970,9 @@ public class CustomSettingsOptionsActivity extends Activity implements View.OnCl
             setOurPutValue();
         } else if (selectedFocusedItem.equalsIgnoreCase("hideKeyBoard")) {
             Constants.selectedActionOption = "hideKeyBoard";
+            setOurPutValue();
+        } else if (selectedFocusedItem.equalsIgnoreCase("goToTutorial")) {
+            Constants.selectedActionOption = "tutorial";
             setOurPutValue();
         } else if (selectedFocusedItem.equalsIgnoreCase("goToSettings")) {
             Constants.selectedActionOption = "goToSettings";
@@ -1023,7 +1039,7 @@ public class CustomSettingsOptionsActivity extends Activity implements View.OnCl
         } else if (v.getId() == R.id.id_sendfile) {
             Constants.selectedActionOption = "sendFile";
             setOurPutValue();
-        } else if (selectedFocusedItem.equalsIgnoreCase("version")) {
+        } else if (v.getId() == R.id.id_AppVersion) {
             Constants.selectedActionOption = "version";
             setOurPutValue();
         }

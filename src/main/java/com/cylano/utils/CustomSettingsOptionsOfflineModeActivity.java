@@ -626,6 +626,9 @@ public class CustomSettingsOptionsOfflineModeActivity extends Activity implement
         } else if (v.getId() == R.id.id_TextFormatting) {
             Constants.selectedActionOption = "textFormatting";
             setOurPutValue();
+        } else if (v.getId() == R.id.id_AppVersion) {
+            Constants.selectedActionOption = "version";
+            setOurPutValue();
         }
     }
 
