@@ -250,8 +250,7 @@ public class AccountsTest {
         assertEquals(login.getString(R.string.enter_email_id), TestSupport.lastSpoken());
         ((EditText) dialog.findViewById(R.id.edtEmail)).setText(email);
         dialog.findViewById(R.id.btnSubmit).performClick();
-        await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(login.getString(R.string.email_sent), ShadowToast.getTextOfLatestToast());
+        await(() -> login.getString(R.string.email_sent).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(login.getString(R.string.email_sent), TestSupport.lastSpoken());
         assertNotNull(TestSupport.mailedOtp(email));
     }
