@@ -25,7 +25,7 @@ public class BluetoothChatService
     BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
     private AcceptThread mAcceptThread;
     private int mState;
-   public int state = 0;
+   public int state = STATE_NONE;
     public ChatHandler handler;
     private int newState = state;
     public static final int STATE_NONE = 0;       // we're doing nothing
@@ -48,7 +48,7 @@ public class BluetoothChatService
         Log.e("BluetoothChatService","::>>>>updateUserInterfaceTitle: " + newState +"<>"+ state);
         state = getState();
         newState = state;
-        handler.obtainMessage(1, newState, -1).sendToTarget();
+        handler.obtainMessage(Constants.MESSAGE_STATE_CHANGE, newState, -1).sendToTarget();
     }
 
     private synchronized void setState(int state)
@@ -56,7 +56,7 @@ public class BluetoothChatService
         mState = state;
 
         // Give the new state to the Handler so the UI Activity can update
-        handler.obtainMessage(1, state, -1).sendToTarget();
+        handler.obtainMessage(Constants.MESSAGE_STATE_CHANGE, state, -1).sendToTarget();
     }
 
     public synchronized int getState()
@@ -153,8 +153,7 @@ public class BluetoothChatService
 
         //Send the start packet with the role of this device
         int temp = 0;
-        byte[] dataPatket = null;
-        dataPatket = new byte[12];
+        byte[] dataPatket = new byte[12];
         dataPatket[temp++] = (byte) 'S';
         dataPatket[temp++] = (byte) 'T';
         dataPatket[temp++] = (byte) 'R';
@@ -177,9 +176,9 @@ public class BluetoothChatService
 
         OnlineModeFragment.StartTimer(this);
         // Send the name of the connected device back to the UI Activity
-        Message msg = handler.obtainMessage(4);
+        Message msg = handler.obtainMessage(Constants.MESSAGE_DEVICE_NAME);
         Bundle bundle = new Bundle();
-        bundle.putString("device_name", device.getName());
+        bundle.putString(Constants.DEVICE_NAME, device.getName());
         msg.setData(bundle);
         handler.sendMessage(msg);
         updateUserInterfaceTitle();
@@ -241,9 +240,9 @@ public class BluetoothChatService
         CommonClass.DeviceAddress = "";
         count = 0;
         failCount = 0;
-        Message msg = handler.obtainMessage(5);
+        Message msg = handler.obtainMessage(Constants.MESSAGE_TOAST);
         Bundle bundle = new Bundle();
-        bundle.putString("toast", "Unable to connect device");
+        bundle.putString(Constants.TOAST, "Unable to connect device");
         msg.setData(bundle);
         handler.sendMessage(msg);
         updateUserInterfaceTitle();
@@ -252,18 +251,18 @@ public class BluetoothChatService
     public void connectionLost()
     {
         Log.e(TAG ,"::>>>connectionLost..." +OnlineModeFragment.Connection_state);
-        if(OnlineModeFragment.Connection_state == 4 ){
+        if(OnlineModeFragment.Connection_state == STATE_DISCONNECTED){
             return;
         }
         write(new byte[]{});
-        Message msg = handler.obtainMessage(5);
+        Message msg = handler.obtainMessage(Constants.MESSAGE_TOAST);
         Bundle bundle = new Bundle();
-        bundle.putString("toast", "Device disconnected");
+        bundle.putString(Constants.TOAST, "Device disconnected");
         msg.setData(bundle);
         handler.sendMessage(msg);
         count = 0;
         failCount = 0;
-        OnlineModeFragment.Connection_state =4;
+        OnlineModeFragment.Connection_state = STATE_DISCONNECTED;
         state = STATE_NONE;
         updateUserInterfaceTitle();
         BluetoothChatService.this.start();
@@ -277,9 +276,9 @@ public class BluetoothChatService
         }catch (Exception ex){ }
 
         if(Constants.isLicenseError==false){
-            Message msg = handler.obtainMessage(5);
+            Message msg = handler.obtainMessage(Constants.MESSAGE_TOAST);
             Bundle bundle = new Bundle();
-            bundle.putString("toast", "Device disconnected");
+            bundle.putString(Constants.TOAST, "Device disconnected");
             msg.setData(bundle);
             handler.sendMessage(msg);
         }else {
@@ -289,7 +288,7 @@ public class BluetoothChatService
 
         count = 0;
         failCount = 0;
-        OnlineModeFragment.Connection_state =4;
+        OnlineModeFragment.Connection_state = STATE_DISCONNECTED;
         state = STATE_NONE;
         updateUserInterfaceTitle();
         BluetoothChatService.this.start();

@@ -27,7 +27,7 @@ class ChatHandler extends Handler
             switch( msg.what)
             {
 
-                case 1: // state change
+                case Constants.MESSAGE_STATE_CHANGE:
                     switch( msg.arg1)
                     {
                         case BluetoothChatService.STATE_CONNECTED:
@@ -80,7 +80,7 @@ class ChatHandler extends Handler
                             break;
                     }
                     break;
-                case 3: // written data
+                case Constants.MESSAGE_WRITE:
                     byte[] writeBuf = (byte[]) msg.obj;
 
 
@@ -88,7 +88,7 @@ class ChatHandler extends Handler
                         MainActivity.createLog("CONWR: ", CommonClass.Encrypt(new String(writeBuf,0, writeBuf.length), Constants.LogEnckey));
 
                     break;
-                case 2: // received data
+                case Constants.MESSAGE_READ:
 
                     byte[] readBuf = (byte[]) msg.obj;
 
@@ -109,12 +109,12 @@ class ChatHandler extends Handler
                     }
                     break;
 
-                case 4: // device name
+                case Constants.MESSAGE_DEVICE_NAME:
                     if(Constants.ConnectionLogEnable)
                         MainActivity.createLog("CONFLW: ", "MESSAGE_DEVICE_NAME");
 
                     if(chatFrag.getActivity()!=null) {
-                        chatFrag.connectedDeviceName = msg.getData().getString("device_name");
+                        chatFrag.connectedDeviceName = msg.getData().getString(Constants.DEVICE_NAME);
                         if (Constants.LastAttempt_ConnectedDevice != null) {
                             Constants.LastConnectedDevice = Constants.LastAttempt_ConnectedDevice;
                         }
@@ -124,18 +124,18 @@ class ChatHandler extends Handler
                     }
                     break;
 
-                case 5: // toast
+                case Constants.MESSAGE_TOAST:
                     try {
                        if(Constants.ConnectionLogEnable)
                            MainActivity.createLog("CONFLW: ", "MESSAGE_TOAST");
 
-                    Log.e("ChatHandler","::>>>message: " + msg.getData().getString("toast"));
+                    Log.e("ChatHandler","::>>>message: " + msg.getData().getString(Constants.TOAST));
 
-                    Preferences.getInstance().SavePrefString("connection_status",msg.getData().getString("toast") );
+                    Preferences.getInstance().SavePrefString("connection_status",msg.getData().getString(Constants.TOAST) );
                 Log.e("ChatHandler","::>>>message: " + Preferences.getInstance().getPrefString("connection_status") );
 
                     if(chatFrag.getActivity()!=null) {
-                        String msgTxt = msg.getData().getString("toast");
+                        String msgTxt = msg.getData().getString(Constants.TOAST);
                         if (msgTxt != null) {
                             if (CommonClass.alert11!=null && CommonClass.alert11.isShowing()){
                                 CommonClass.alert11.dismiss();

@@ -52,8 +52,7 @@ class ConnectedThread extends Thread
         // the generic catch handles it.
         inStream = tmpInput;
         outStream = tmpOutput;
-        // 3 = connected state
-        service.state = 3;
+        service.state = BluetoothChatService.STATE_CONNECTED;
     }
 
     public void run()
@@ -61,9 +60,9 @@ class ConnectedThread extends Thread
         Log.e(TAG, "BEGIN mConnectedThread");
         Log.e(TAG,"::>>>service: "+service.getState());
 
-        // The loop ends when the service state leaves 3, or through the break after
+        // The loop ends when the service state leaves STATE_CONNECTED, or through the break after
         // connectionFailed.
-        while (service.getState() == 3)
+        while (service.getState() == BluetoothChatService.STATE_CONNECTED)
         {
             Log.e(TAG,"::>>>while run works.....");
             try

@@ -348,7 +348,7 @@ public class OnlineModeFragment extends Fragment implements DataTransferFragment
         if (requestCode == REQUEST_CONNECT_DEVICE && resultCode == Activity.RESULT_OK && data != null) {
             String address = data.getStringExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS);
             CommonClass.DeviceAddress = address;
-            Connection_state = 0;
+            Connection_state = BluetoothChatService.STATE_NONE;
             chatService.connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address));
         } else if (requestCode == REQUEST_LEAVE_ROOM && resultCode == Activity.RESULT_OK && roomPublicId != null) {
             SocketManager.getInstance().getSocket().emit("room_disconnected", roomJson(roomPublicId));
