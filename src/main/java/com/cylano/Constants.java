@@ -115,7 +115,7 @@ public class Constants {
 	public static  String callScreenValue="";
 	public static  boolean isTeacher=true;
 	public static int OR20_localizationType = 0;
-	public static int FONT_SIZE = 2;
+	public static int FONT_SIZE = NORMAL_FONT;
 	public static String selectedActionOption = "";
     public static String remoteFileTransferDestination = "";
 

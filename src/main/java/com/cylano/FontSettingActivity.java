@@ -171,23 +171,23 @@ public class FontSettingActivity extends Activity {
 
         switch(store.getId()) {
             case R.id.radioLarger :
-                Constants.FONT_SIZE = 3;
+                Constants.FONT_SIZE = Constants.LARGER_FONT;
             break;
             case R.id.radioLargest :
-                Constants.FONT_SIZE = 4;
+                Constants.FONT_SIZE = Constants.LARGEST_FONT;
             break;
             case R.id.radioNormal :
-                Constants.FONT_SIZE = 2;
+                Constants.FONT_SIZE = Constants.NORMAL_FONT;
             break;
 
             case R.id.radioSmaller :
-                Constants.FONT_SIZE = 1;
+                Constants.FONT_SIZE = Constants.SMALLER_FONT;
             break;
             case R.id.radioSmallest :
-                Constants.FONT_SIZE = 0;
+                Constants.FONT_SIZE = Constants.SMALLEST_FONT;
             break;
             default:
-                Constants.FONT_SIZE = 2;
+                Constants.FONT_SIZE = Constants.NORMAL_FONT;
             break;
         }
     }
@@ -198,15 +198,15 @@ public class FontSettingActivity extends Activity {
      * layout's default check state stays.
      */
     void checkRadioButton(){
-        if(Constants.FONT_SIZE == 0)
+        if(Constants.FONT_SIZE == Constants.SMALLEST_FONT)
             rbSmallest.setChecked(true);
-        else if(Constants.FONT_SIZE == 1)
+        else if(Constants.FONT_SIZE == Constants.SMALLER_FONT)
             rbSmaller.setChecked(true);
-        else if(Constants.FONT_SIZE == 2)
+        else if(Constants.FONT_SIZE == Constants.NORMAL_FONT)
             rbNormal.setChecked(true);
-        else if(Constants.FONT_SIZE == 3)
+        else if(Constants.FONT_SIZE == Constants.LARGER_FONT)
             rbLarger.setChecked(true);
-        else if(Constants.FONT_SIZE == 4)
+        else if(Constants.FONT_SIZE == Constants.LARGEST_FONT)
             rbLargest.setChecked(true);
     }
     /**
@@ -214,18 +214,18 @@ public class FontSettingActivity extends Activity {
      */
     void applyFontSetting(){
         if(rbSmallest.isChecked()){
-            (Constants.FONT_SIZE) = 0;
+            Constants.FONT_SIZE = Constants.SMALLEST_FONT;
         }else if(rbSmaller.isChecked()){
-            (Constants.FONT_SIZE) = 1;
+            Constants.FONT_SIZE = Constants.SMALLER_FONT;
         }
         else if(rbNormal.isChecked()){
-            (Constants.FONT_SIZE) = 2;
+            Constants.FONT_SIZE = Constants.NORMAL_FONT;
         }
         else if(rbLarger.isChecked()){
-            (Constants.FONT_SIZE) = 3;
+            Constants.FONT_SIZE = Constants.LARGER_FONT;
         }
         else if(rbLargest.isChecked()){
-            (Constants.FONT_SIZE) = 4;
+            Constants.FONT_SIZE = Constants.LARGEST_FONT;
         }
     }
 
@@ -465,19 +465,19 @@ public class FontSettingActivity extends Activity {
      */
     void setFontSize(){
         try {
-            if (Constants.FONT_SIZE == 0) {
+            if (Constants.FONT_SIZE == Constants.SMALLEST_FONT) {
                 // getDimension already returns pixels, so the size is passed as COMPLEX_UNIT_PX to
                 // avoid a second density scaling.
                 rbSmallest.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
                 rbNormal.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
                 rbLargest.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
                 btnOk.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
-            } else if (Constants.FONT_SIZE == 2) {
+            } else if (Constants.FONT_SIZE == Constants.NORMAL_FONT) {
                 rbSmallest.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
                 rbNormal.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
                 rbLargest.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
                 btnOk.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
-            } else if (Constants.FONT_SIZE == 4) {
+            } else if (Constants.FONT_SIZE == Constants.LARGEST_FONT) {
                 rbSmallest.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.huge_font));
                 rbNormal.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.huge_font));
                 rbLargest.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.huge_font));

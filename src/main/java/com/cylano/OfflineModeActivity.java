@@ -806,7 +806,7 @@ public class OfflineModeActivity extends AppCompatActivity {
         // Sizes are in dp, so they scale with screen density. The reading text is the braille size
         // plus an offset: level 0 gives 14 and 16.5, level 1 gives 18 and 21.5, level 2 gives 22
         // and 25.5, and levels 3 and 4 give 34 and 40. A FONT_SIZE outside 0 to 4 changes nothing.
-        if (Constants.FONT_SIZE == 0) {
+        if (Constants.FONT_SIZE == Constants.SMALLEST_FONT) {
             txtBraille_OfflineMode.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
             txtText_OfflineMode.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
             int BrailleSize=14;
@@ -914,13 +914,13 @@ public class OfflineModeActivity extends AppCompatActivity {
             layoutParams.height = (int)height;
             Constants.bottomNavigation.setLayoutParams(layoutParams);
 
-        } else if (Constants.FONT_SIZE == 1) {
+        } else if (Constants.FONT_SIZE == Constants.SMALLER_FONT) {
             txtBraille_OfflineMode.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
             txtText_OfflineMode.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
             int BrailleSize=18;
             txtBraille_OfflineMode.setTextSize(TypedValue.COMPLEX_UNIT_DIP, BrailleSize);
             txtText_OfflineMode.setTextSize(TypedValue.COMPLEX_UNIT_DIP, BrailleSize + 3.5f);
-        } else if (Constants.FONT_SIZE == 2) {
+        } else if (Constants.FONT_SIZE == Constants.NORMAL_FONT) {
             // Only this level catches its own exceptions. A failure midway leaves the earlier
             // steps applied and is printed rather than thrown. Levels 0, 1, 3 and 4 pass
             // exceptions on to the caller.
@@ -1026,13 +1026,13 @@ public class OfflineModeActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-        } else if (Constants.FONT_SIZE == 3) {
+        } else if (Constants.FONT_SIZE == Constants.LARGER_FONT) {
             txtBraille_OfflineMode.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
             txtText_OfflineMode.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
             int BrailleSize=34;
             txtBraille_OfflineMode.setTextSize(TypedValue.COMPLEX_UNIT_DIP, BrailleSize);
             txtText_OfflineMode.setTextSize(TypedValue.COMPLEX_UNIT_DIP, BrailleSize + 6);
-        } else if (Constants.FONT_SIZE == 4) {
+        } else if (Constants.FONT_SIZE == Constants.LARGEST_FONT) {
             txtBraille_OfflineMode.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
             txtText_OfflineMode.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
             int BrailleSize=34;
@@ -2129,7 +2129,7 @@ public class OfflineModeActivity extends AppCompatActivity {
      */
     private void setFontSizeForOfflineMode() {
         try {
-            if (Constants.FONT_SIZE == 0) {
+            if (Constants.FONT_SIZE == Constants.SMALLEST_FONT) {
                 // getDimension already returns pixels, so COMPLEX_UNIT_PX stops the size from
                 // being scaled a second time as sp.
                 chkFileterDot7.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.small_font));
@@ -2137,7 +2137,7 @@ public class OfflineModeActivity extends AppCompatActivity {
                 chkCompressSpace.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.small_font));
                 chkSplitWord.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.small_font));
                 btnApply.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.small_font));
-            } else if (Constants.FONT_SIZE == 2) {
+            } else if (Constants.FONT_SIZE == Constants.NORMAL_FONT) {
 
                 chkFileterDot7.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.normal_font));
                 chkWrapping.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.normal_font));
@@ -2145,7 +2145,7 @@ public class OfflineModeActivity extends AppCompatActivity {
                 chkSplitWord.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.normal_font));
                 btnApply.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.normal_font));
 
-            } else if (Constants.FONT_SIZE == 4) {
+            } else if (Constants.FONT_SIZE == Constants.LARGEST_FONT) {
                 chkFileterDot7.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.huge_font));
                 chkWrapping.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.huge_font));
                 chkCompressSpace.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.huge_font));
@@ -2354,51 +2354,51 @@ public class OfflineModeActivity extends AppCompatActivity {
     private void radioButtonClicked(RadioButton radioButton) {
         switch (radioButton.getId()) {
             case R.id.radioLargest:
-                Constants.FONT_SIZE = 4;
+                Constants.FONT_SIZE = Constants.LARGEST_FONT;
                 break;
             case R.id.radioLarger:
-                Constants.FONT_SIZE = 3;
+                Constants.FONT_SIZE = Constants.LARGER_FONT;
                 break;
             case R.id.radioNormal:
-                Constants.FONT_SIZE = 2;
+                Constants.FONT_SIZE = Constants.NORMAL_FONT;
                 break;
             case R.id.radioSmallest:
-                Constants.FONT_SIZE = 0;
+                Constants.FONT_SIZE = Constants.SMALLEST_FONT;
                 break;
             case R.id.radioSmaller:
-                Constants.FONT_SIZE = 1;
+                Constants.FONT_SIZE = Constants.SMALLER_FONT;
                 break;
             default:
-                Constants.FONT_SIZE = 2;
+                Constants.FONT_SIZE = Constants.NORMAL_FONT;
                 break;
         }
     }
 
     void checkRadioButton() {
-        if (Constants.FONT_SIZE == 0) {
+        if (Constants.FONT_SIZE == Constants.SMALLEST_FONT) {
             rbSmallest.setChecked(true);
-        } else if (Constants.FONT_SIZE == 1) {
+        } else if (Constants.FONT_SIZE == Constants.SMALLER_FONT) {
             rbSmaller.setChecked(true);
-        } else if (Constants.FONT_SIZE == 2) {
+        } else if (Constants.FONT_SIZE == Constants.NORMAL_FONT) {
             rbNormal.setChecked(true);
-        } else if (Constants.FONT_SIZE == 3) {
+        } else if (Constants.FONT_SIZE == Constants.LARGER_FONT) {
             rbLarger.setChecked(true);
-        } else if (Constants.FONT_SIZE == 4) {
+        } else if (Constants.FONT_SIZE == Constants.LARGEST_FONT) {
             rbLargest.setChecked(true);
         }
     }
 
     void applyFontSetting() {
         if (rbSmallest.isChecked()) {
-            Constants.FONT_SIZE = 0;
+            Constants.FONT_SIZE = Constants.SMALLEST_FONT;
         } else if (rbSmaller.isChecked()) {
-            Constants.FONT_SIZE = 1;
+            Constants.FONT_SIZE = Constants.SMALLER_FONT;
         } else if (rbNormal.isChecked()) {
-            Constants.FONT_SIZE = 2;
+            Constants.FONT_SIZE = Constants.NORMAL_FONT;
         } else if (rbLarger.isChecked()) {
-            Constants.FONT_SIZE = 3;
+            Constants.FONT_SIZE = Constants.LARGER_FONT;
         } else if (rbLargest.isChecked()) {
-            Constants.FONT_SIZE = 4;
+            Constants.FONT_SIZE = Constants.LARGEST_FONT;
         }
     }
 
@@ -2586,17 +2586,17 @@ public class OfflineModeActivity extends AppCompatActivity {
 
     void setFontSizeOfFontDialog() {
         try {
-            if (Constants.FONT_SIZE == 0) {
+            if (Constants.FONT_SIZE == Constants.SMALLEST_FONT) {
                 rbSmallest.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
                 rbNormal.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
                 rbLargest.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
                 btnSubmitt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
-            } else if (Constants.FONT_SIZE == 2) {
+            } else if (Constants.FONT_SIZE == Constants.NORMAL_FONT) {
                 rbSmallest.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
                 rbNormal.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
                 rbLargest.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
                 btnSubmitt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
-            } else if (Constants.FONT_SIZE == 4) {
+            } else if (Constants.FONT_SIZE == Constants.LARGEST_FONT) {
                 rbSmallest.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.huge_font));
                 rbNormal.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.huge_font));
                 rbLargest.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.huge_font));

@@ -584,19 +584,19 @@ public class TextFormattingActivity extends Activity{
 	void setFontSize() {
 		try {
 			// FONT_SIZE 0 = small, 2 = normal, 4 = huge
-			if (Constants.FONT_SIZE == 0) {
+			if (Constants.FONT_SIZE == Constants.SMALLEST_FONT) {
 				FilterDot7.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
 				Wrapping.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
 				CompressSpace.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
 				SplitWord.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
 				btnApply.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
-			} else if (Constants.FONT_SIZE == 2) {
+			} else if (Constants.FONT_SIZE == Constants.NORMAL_FONT) {
 				FilterDot7.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
 				Wrapping.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
 				CompressSpace.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
 				SplitWord.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
 				btnApply.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
-			} else if (Constants.FONT_SIZE == 4) {
+			} else if (Constants.FONT_SIZE == Constants.LARGEST_FONT) {
 				FilterDot7.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.huge_font));
 				Wrapping.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.huge_font));
 				CompressSpace.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.huge_font));

@@ -521,17 +521,17 @@ public class ForgotPasswordActivity  extends AppCompatActivity implements View.O
      */
     void setFontSize(){
         try {
-            if(Constants.FONT_SIZE == 0) {
+            if(Constants.FONT_SIZE == Constants.SMALLEST_FONT) {
                 etForgetEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
                 btnSubmit.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
                 etOtp.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
                 btnOtpSubmit.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
-            } else if(Constants.FONT_SIZE == 2){
+            } else if(Constants.FONT_SIZE == Constants.NORMAL_FONT){
                 etForgetEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
                 btnSubmit.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
                 etOtp.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
                 btnOtpSubmit.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
-            } else if(Constants.FONT_SIZE == 4){
+            } else if(Constants.FONT_SIZE == Constants.LARGEST_FONT){
                 etForgetEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.huge_font));
                 btnSubmit.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.huge_font));
                 etOtp.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.huge_font));

@@ -742,17 +742,17 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
      */
     private void setFontSizeForForgotPassword() {
         try {
-            if (Constants.FONT_SIZE == 0) {
+            if (Constants.FONT_SIZE == Constants.SMALLEST_FONT) {
                 // getDimension already returns pixels, so COMPLEX_UNIT_PX applies them without
                 // scaling them again.
                 edtEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
                 btnSubmit.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
 
-            } else if (Constants.FONT_SIZE == 2) {
+            } else if (Constants.FONT_SIZE == Constants.NORMAL_FONT) {
                 edtEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
                 btnSubmit.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
 
-            } else if (Constants.FONT_SIZE == 4) {
+            } else if (Constants.FONT_SIZE == Constants.LARGEST_FONT) {
 
                 edtEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.huge_font));
                 btnSubmit.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.huge_font));
@@ -1302,7 +1302,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
      */
     void setFontSize() {
         try {
-            if (Constants.FONT_SIZE == 0) {
+            if (Constants.FONT_SIZE == Constants.SMALLEST_FONT) {
                 loginDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
                 etEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
                 etPassword.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
@@ -1310,7 +1310,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
                 brnSignUp.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
                 txtForgetPassword.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
 
-            } else if (Constants.FONT_SIZE == 2) {
+            } else if (Constants.FONT_SIZE == Constants.NORMAL_FONT) {
                 loginDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
                 etEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
                 etPassword.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
@@ -1318,7 +1318,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
                 brnSignUp.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
                 txtForgetPassword.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
 
-            } else if (Constants.FONT_SIZE == 4) {
+            } else if (Constants.FONT_SIZE == Constants.LARGEST_FONT) {
                 loginDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.huge_font));
                 etEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.huge_font));
                 etPassword.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.huge_font));

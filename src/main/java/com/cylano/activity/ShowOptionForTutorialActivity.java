@@ -414,24 +414,24 @@ public class ShowOptionForTutorialActivity extends AppCompatActivity implements 
      */
     void setFontSize() {
         try {
-            if (Constants.FONT_SIZE == 0) {
+            if (Constants.FONT_SIZE == Constants.SMALLEST_FONT) {
 
                 btnOrbitTeacherTutorial.setTextSize(getResources().getDimension(R.dimen.small_font));
                 btnTakeMeToApp.setTextSize(getResources().getDimension(R.dimen.small_font));
 
-            } else if (Constants.FONT_SIZE == 1) {
+            } else if (Constants.FONT_SIZE == Constants.SMALLER_FONT) {
                 btnOrbitTeacherTutorial.setTextSize(getResources().getDimension(R.dimen.small_font));
                 btnTakeMeToApp.setTextSize(getResources().getDimension(R.dimen.small_font));
 
-            } else if (Constants.FONT_SIZE == 2) {
+            } else if (Constants.FONT_SIZE == Constants.NORMAL_FONT) {
                 btnOrbitTeacherTutorial.setTextSize(getResources().getDimension(R.dimen.normal_font));
                 btnTakeMeToApp.setTextSize(getResources().getDimension(R.dimen.normal_font));
 
-            } else if (Constants.FONT_SIZE == 3) {
+            } else if (Constants.FONT_SIZE == Constants.LARGER_FONT) {
                 btnOrbitTeacherTutorial.setTextSize(getResources().getDimension(R.dimen.huge_font));
                 btnTakeMeToApp.setTextSize(getResources().getDimension(R.dimen.huge_font));
 
-            } else if (Constants.FONT_SIZE == 4) {
+            } else if (Constants.FONT_SIZE == Constants.LARGEST_FONT) {
                 btnOrbitTeacherTutorial.setTextSize(getResources().getDimension(R.dimen.huge_font));
                 btnTakeMeToApp.setTextSize(getResources().getDimension(R.dimen.huge_font));
             }

@@ -1192,7 +1192,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
      */
     void setFontSize() {
         try {
-            if (Constants.FONT_SIZE == 0) {
+            if (Constants.FONT_SIZE == Constants.SMALLEST_FONT) {
                 // Dimension resources are already in pixels, so the size is applied as PX to avoid
                 // scaling it a second time.
                 etFullName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
@@ -1203,7 +1203,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 btnSignUp.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
                 txtLogIn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
 
-            } else if (Constants.FONT_SIZE == 2) {
+            } else if (Constants.FONT_SIZE == Constants.NORMAL_FONT) {
                 etFullName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
                 etUserName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
                 etPassword.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
@@ -1212,7 +1212,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 btnSignUp.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
                 txtLogIn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
 
-            } else if (Constants.FONT_SIZE == 4) {
+            } else if (Constants.FONT_SIZE == Constants.LARGEST_FONT) {
                 etFullName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.huge_font));
                 etUserName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.huge_font));
                 etPassword.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.huge_font));

@@ -526,7 +526,7 @@ public class TutorialActivity extends AppCompatActivity implements OnClickListen
         // the sizes from the layout. getDimension already returns pixels, so COMPLEX_UNIT_PX keeps
         // the size from being scaled twice.
         try {
-            if (Constants.FONT_SIZE == 0) {
+            if (Constants.FONT_SIZE == Constants.SMALLEST_FONT) {
                 btnTourOfTheApp.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         getResources().getDimension(R.dimen.small_font));
                 btnQuickStartGuide.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -537,7 +537,7 @@ public class TutorialActivity extends AppCompatActivity implements OnClickListen
                         getResources().getDimension(R.dimen.small_font));
                 btnFeedback.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         getResources().getDimension(R.dimen.small_font));
-            } else if (Constants.FONT_SIZE == 2) {
+            } else if (Constants.FONT_SIZE == Constants.NORMAL_FONT) {
                 btnTourOfTheApp.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         getResources().getDimension(R.dimen.normal_font));
                 btnQuickStartGuide.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -549,7 +549,7 @@ public class TutorialActivity extends AppCompatActivity implements OnClickListen
                 btnFeedback.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         getResources().getDimension(R.dimen.normal_font));
 
-            } else if (Constants.FONT_SIZE == 4) {
+            } else if (Constants.FONT_SIZE == Constants.LARGEST_FONT) {
                 btnTourOfTheApp.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         getResources().getDimension(R.dimen.huge_font));
                 btnQuickStartGuide.setTextSize(TypedValue.COMPLEX_UNIT_PX,

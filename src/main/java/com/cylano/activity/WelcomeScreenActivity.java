@@ -242,15 +242,15 @@ public class WelcomeScreenActivity extends AppCompatActivity {
         try {
             // FONT_SIZE 0, 2 and 4 map to the small, normal and huge dimens. Any other value keeps
             // the size set in the layout.
-            if (Constants.FONT_SIZE == 0){
+            if (Constants.FONT_SIZE == Constants.SMALLEST_FONT){
                 // getDimension() already returns pixels, so COMPLEX_UNIT_PX stops the size from
                 // being scaled a second time.
                 rbRemoteMode.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
                 rbClassroomMode.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
-            } else if (Constants.FONT_SIZE == 2){
+            } else if (Constants.FONT_SIZE == Constants.NORMAL_FONT){
                 rbRemoteMode.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
                 rbClassroomMode.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
-            } else if (Constants.FONT_SIZE == 4){
+            } else if (Constants.FONT_SIZE == Constants.LARGEST_FONT){
                 rbRemoteMode.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.huge_font));
                 rbClassroomMode.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.huge_font));
             }

@@ -54,13 +54,13 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
         // Only FONT_SIZE 0, 2 and 4 are handled; other values leave the text sizes as they were.
         // getDimension returns pixels, so COMPLEX_UNIT_PX avoids scaling the size twice.
-        if(Constants.FONT_SIZE == 0){
+        if(Constants.FONT_SIZE == Constants.SMALLEST_FONT){
             holder.userName.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.small_font));
             holder.tvHistoryStudentLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.small_font));
-        } else if(Constants.FONT_SIZE == 2){
+        } else if(Constants.FONT_SIZE == Constants.NORMAL_FONT){
             holder.userName.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.normal_font));
             holder.tvHistoryStudentLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.normal_font));
-        } else if(Constants.FONT_SIZE == 4){
+        } else if(Constants.FONT_SIZE == Constants.LARGEST_FONT){
             holder.userName.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.huge_font));
             holder.tvHistoryStudentLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.huge_font));
         }

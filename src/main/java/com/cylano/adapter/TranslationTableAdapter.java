@@ -75,13 +75,13 @@ public class TranslationTableAdapter extends RecyclerView.Adapter<TranslationTab
         holder.userName.setText((String) translationTableItemList.get(position));
         // FONT_SIZE 0, 2 and 4 map to small, normal and huge dimens in pixels, as getDimension
         // returns them; other values leave the sizes unchanged.
-        if (Constants.FONT_SIZE == 0) {
+        if (Constants.FONT_SIZE == Constants.SMALLEST_FONT) {
             holder.userName.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.small_font));
             holder.tvHistoryStudentLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.small_font));
-        } else if (Constants.FONT_SIZE == 2) {
+        } else if (Constants.FONT_SIZE == Constants.NORMAL_FONT) {
             holder.userName.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.normal_font));
             holder.tvHistoryStudentLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.normal_font));
-        } else if (Constants.FONT_SIZE == 4) {
+        } else if (Constants.FONT_SIZE == Constants.LARGEST_FONT) {
             holder.userName.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.huge_font));
             holder.tvHistoryStudentLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.huge_font));
         }
