@@ -111,9 +111,9 @@ public class MainActivity extends AppCompatActivity implements OnSocketConnectio
         InditialFragment();
 
         MainActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark, getTheme()));
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
 
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity implements OnSocketConnectio
     }
 
     private void registerNetworkBroadcastForNougat() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
         else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
@@ -451,7 +451,7 @@ public class MainActivity extends AppCompatActivity implements OnSocketConnectio
         try {
             Log.e("MainActivity", "::>>>>onRequestPermissionsResult"+requestCode+"<>"+Arrays.toString(permissions));
             switch (requestCode) {
-                case 2000:
+                case PermissionUtils.RC_STORAGE_PERMISSIONS:
                     // An empty result array means the request was cancelled, so nothing is
                     // decided.
                     if (grantResults.length <= 0) {
@@ -498,7 +498,7 @@ public class MainActivity extends AppCompatActivity implements OnSocketConnectio
                     }
                     break;
 
-                case 3000:
+                case PermissionUtils.RC_ALL_PERMISSIONS:
                     if (grantResults.length > 0) {
                         for (int i = 0; i < grantResults.length; i++) {
                             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {

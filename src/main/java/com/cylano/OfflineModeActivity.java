@@ -2632,8 +2632,8 @@ public class OfflineModeActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1) {
-            if (data != null && resultCode == -1) {
+        if (requestCode == BROWSE_REQUEST_CODE) {
+            if (data != null && resultCode == RESULT_OK) {
                 try {
                     // Resolve the picked document's URI to a file-system path
                     Uri uri = data.getData();
@@ -2654,7 +2654,7 @@ public class OfflineModeActivity extends AppCompatActivity {
                             fileName = path.replace(path.substring(0, 10), "");
                             String volumeName = fileName.substring(0, fileName.indexOf(":"));
                             fileSubFolderName = fileName.replace(fileName.substring(0, fileName.indexOf(":") + 1), "");
-                            basePath = Build.VERSION.SDK_INT < 23 ? "/storage/extSdCard" : "/storage/" + volumeName + "";
+                            basePath = Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? "/storage/extSdCard" : "/storage/" + volumeName + "";
                         }
                     }
                     String fullPath = combine(basePath, fileSubFolderName);
@@ -2699,9 +2699,9 @@ public class OfflineModeActivity extends AppCompatActivity {
                 }
 
             }
-        } else if (resultCode == -1 && requestCode == 2) {
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_FONT_SIZE) {
             SetFontSize();
-        } else if (requestCode == 3) {
+        } else if (requestCode == REQUEST_FIND_TEXT) {
             try {
                 if (CommonClass.NoChangeinText) {
                     CommonClass.ActualText = txtText_OfflineMode.getText().toString();
@@ -2732,12 +2732,12 @@ public class OfflineModeActivity extends AppCompatActivity {
                 Log.e(TAG, "failed", e12);
                 createLog("requestCode == REQUEST_FIND_TEXT", "Exception: " + e12.toString() + " \nExceptionMessage: " + e12.getMessage());
             }
-        } else if (resultCode == -1 && requestCode == 17) {
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_LICENSE_ACTIVATION) {
             Bundle bundle = data.getExtras();
             ShowLicenseActivationStatus(bundle.getString(LicenseManagement.LICENSE_RESULT_STR));
-        } else if (resultCode == -1 && requestCode == 18) {
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_SELECT_TRANSLATION_TABLE) {
             Toast.makeText(OfflineModeActivity.this, data.getExtras().getString(TranslationTableActivity.SELECTED_TRANSLATION_TABLE_STR), Toast.LENGTH_LONG).show();
-        } else if (resultCode == -1 && requestCode == 10) {
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_SETTINGS_OPTION) {
             setActionOnOptionSelected();
         }
     }
@@ -2779,7 +2779,7 @@ public class OfflineModeActivity extends AppCompatActivity {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("*/*");
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, BROWSE_REQUEST_CODE);
     }
 
     public static boolean isDownloadsDocument(Uri uri) {
@@ -3713,16 +3713,14 @@ public class OfflineModeActivity extends AppCompatActivity {
             if (CommonClass.accessibilityEnable(OfflineModeActivity.this) ||
                     !Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_enabled")) {
                 Intent intent = new Intent(OfflineModeActivity.this, TranslationTableActivity.class);
-                // Android returns this request code with the result, so 18 must stay the same as
-                // the value the result handling expects.
-                startActivityForResult(intent, 18);
+                startActivityForResult(intent, REQUEST_SELECT_TRANSLATION_TABLE);
             } else {
                 AccessibilityUtil.getInstance().sayMessage(getString(R.string.select_translation_table), this);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Intent intent = new Intent(OfflineModeActivity.this, TranslationTableActivity.class);
-                        startActivityForResult(intent, 18);
+                        startActivityForResult(intent, REQUEST_SELECT_TRANSLATION_TABLE);
                     }
                 }, 1500);
 
@@ -3732,16 +3730,14 @@ public class OfflineModeActivity extends AppCompatActivity {
             if (CommonClass.accessibilityEnable(OfflineModeActivity.this) ||
                     !Preferences.getInstance().getPrefBoolean("pref_is_self_voicing_enabled")) {
                 Intent intent = new Intent(OfflineModeActivity.this, FontSettingActivity.class);
-                // Android returns this request code with the result, so 2 must stay the same as
-                // the value the result handling expects.
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, REQUEST_FONT_SIZE);
             } else {
                 AccessibilityUtil.getInstance().sayMessage(getString(R.string.font_settings) + " selected", this);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Intent intent = new Intent(OfflineModeActivity.this, FontSettingActivity.class);
-                        startActivityForResult(intent, 2);
+                        startActivityForResult(intent, REQUEST_FONT_SIZE);
                     }
                 }, 1500);
 
