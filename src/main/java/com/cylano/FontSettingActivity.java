@@ -58,7 +58,7 @@ public class FontSettingActivity extends Activity {
                 ViewParent parent = titleView.getParent();
                 if (parent != null && (parent instanceof View)) {
                     View parentView = (View) parent;
-                    parentView.setBackgroundColor(getResources().getColor((R.color.student_actionbar_color)));
+                    parentView.setBackgroundColor(getResources().getColor(R.color.student_actionbar_color));
                 }
             }
         }

@@ -69,10 +69,10 @@ public class TranslationTableAdapter extends RecyclerView.Adapter<TranslationTab
 
     @Override
     public void onBindViewHolder(@NonNull HistoryViewHolder holder, final int position) {
-        Log.e("TTAdapter", ":::>>>" + ((String) translationTableItemList.get(position)));
+        Log.e("TTAdapter", ":::>>>" + translationTableItemList.get(position));
         holder.userName.setTextColor(Color.BLACK);
         // Black is forced on every bind.
-        holder.userName.setText((String) translationTableItemList.get(position));
+        holder.userName.setText(translationTableItemList.get(position));
         // FONT_SIZE 0, 2 and 4 map to small, normal and huge dimens in pixels, as getDimension
         // returns them; other values leave the sizes unchanged.
         if (Constants.FONT_SIZE == Constants.SMALLEST_FONT) {

@@ -81,7 +81,7 @@ public class CustomAlertDisplayDialogEditPasswordActivity extends Activity imple
             if (divider != null) {
                 ViewParent parent = divider.getParent();
                 if (parent != null && parent instanceof View) {
-                    (((View) parent)).setBackgroundColor(getResources().getColor(R.color.student_actionbar_color));
+                    ((View) parent).setBackgroundColor(getResources().getColor(R.color.student_actionbar_color));
                 }
             }
         }
