@@ -36,32 +36,27 @@ public class ActivatedDeviceActivity extends Activity {
 
 
         // Setup the array adapter for the list
-        ArrayAdapter<String> newDevicesArrayAdapter2;
-
-        newDevicesArrayAdapter2 = new ArrayAdapter<String>(this, R.layout.activated_device_name);
+        ArrayAdapter<String> activatedDevicesArrayAdapter = new ArrayAdapter<String>(this, R.layout.activated_device_name);
 
         // Find and set up the ListView
-        ListView newDevicesListView = (ListView) findViewById(R.id.id_activated_device_list);
-        newDevicesListView.setAdapter(newDevicesArrayAdapter2);
-        newDevicesListView.setOnItemClickListener(mActivatedDeviceClickListener);
+        ListView activatedDevicesListView = (ListView) findViewById(R.id.id_activated_device_list);
+        activatedDevicesListView.setAdapter(activatedDevicesArrayAdapter);
+        activatedDevicesListView.setOnItemClickListener(mActivatedDeviceClickListener);
 
 
         for(int i=0;i<Constants.totalDeviceActivated;i++){
-            String cuurentA="";
-            String macAddr = Constants.activatedOR20Device[i];
-            cuurentA=macAddr;
-            newDevicesArrayAdapter2.add(cuurentA);
+            activatedDevicesArrayAdapter.add(Constants.activatedOR20Device[i]);
         }
 
-        if(newDevicesArrayAdapter2.getCount()<=0) {
-            newDevicesArrayAdapter2.add(getResources().getText(R.string.none_activated_device).toString());
+        if(activatedDevicesArrayAdapter.getCount()<=0) {
+            activatedDevicesArrayAdapter.add(getResources().getText(R.string.none_activated_device).toString());
         }
 
-        if(newDevicesArrayAdapter2.getCount() > 10){
-            View listItem = newDevicesArrayAdapter2.getView(0, null, newDevicesListView);
+        if(activatedDevicesArrayAdapter.getCount() > 10){
+            View listItem = activatedDevicesArrayAdapter.getView(0, null, activatedDevicesListView);
             listItem.measure(0, 0);
-            newDevicesListView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,(int)(10.5 * listItem.getMeasuredHeight())));
-            newDevicesListView.setSelection(0);
+            activatedDevicesListView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,(int)(10.5 * listItem.getMeasuredHeight())));
+            activatedDevicesListView.setSelection(0);
         }
     }
 

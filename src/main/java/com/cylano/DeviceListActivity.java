@@ -257,23 +257,23 @@ public class DeviceListActivity extends Activity implements HistoryItemClickList
 	}
 
 	@Override
-	public void historyItemClickListener(String  type, String  das) {
+	public void historyItemClickListener(String  type, String  deviceInfo) {
 
 
 		if (type.equalsIgnoreCase("Paired Devices")) {
 
-			deviceListViewItemClick(das);
+			deviceListViewItemClick(deviceInfo);
 
 		}else {
 
-			deviceListViewItemClick(das);
+			deviceListViewItemClick(deviceInfo);
 		}
 
 	}
 
 
 	@Override
-	public void historyItemClickListenerForTranslation(String type, String das) {
+	public void historyItemClickListenerForTranslation(String translatedText, String voiceCode) {
 
 	}
 

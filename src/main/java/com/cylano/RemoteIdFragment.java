@@ -413,23 +413,23 @@ public class RemoteIdFragment extends Fragment {
                 return true;
             case R.id.id_CheckLicenseInfoMenu:
                 //Start Activity ActivatedDeviceActivity
-                final Intent ins = new Intent(getActivity(), ActivatedDeviceActivity.class);
-                startActivity(ins);
+                final Intent activatedDevicesIntent = new Intent(getActivity(), ActivatedDeviceActivity.class);
+                startActivity(activatedDevicesIntent);
                 return true;
 
             case R.id.id_FontSetting_OnlineMode:
                 //Open Font Setting
-                final Intent inss = new Intent(getActivity(), FontSettingActivity.class);
-                startActivityForResult(inss, REQUEST_FONT_SIZE);
+                final Intent fontSettingIntent = new Intent(getActivity(), FontSettingActivity.class);
+                startActivityForResult(fontSettingIntent, REQUEST_FONT_SIZE);
                 return true;
             case R.id.id_TextFormatting:
                 //Open Text Formatting Activity
-                final Intent c1 = new Intent(getActivity(), TextFormattingActivity.class);
-                startActivity(c1);
+                final Intent textFormattingIntent = new Intent(getActivity(), TextFormattingActivity.class);
+                startActivity(textFormattingIntent);
                 return true;
             case R.id.id_Translation_Table:
-                final Intent in_split = new Intent(getContext(), TranslationTableActivity.class);
-                startActivityForResult(in_split, REQUEST_SELECT_TRANSLATION_TABLE);
+                final Intent translationTableIntent = new Intent(getContext(), TranslationTableActivity.class);
+                startActivityForResult(translationTableIntent, REQUEST_SELECT_TRANSLATION_TABLE);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

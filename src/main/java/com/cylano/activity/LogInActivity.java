@@ -75,7 +75,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
     private Context context;
     private RelativeLayout rlLogIn;
     private EditText etEmail, etPassword;
-    private Button btnLogIn, brnSignUp;
+    private Button btnLogIn, btnSignUp;
     private TextView txtForgetPassword;
     private ProgressBar progressBar;
     private Dialog pDialog;
@@ -148,7 +148,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
 
         txtSignUp = findViewById(R.id.txt_signup);
         btnLogIn = findViewById(R.id.btn_login);
-        brnSignUp = findViewById(R.id.btn_signup);
+        btnSignUp = findViewById(R.id.btn_signup);
 
         edtPassword = findViewById(R.id.edtPassword);
         etPassword = findViewById(R.id.et_login_password);
@@ -199,10 +199,10 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
         }
         if (Preferences.getInstance().getPrefBoolean("pref_remote_connection_mode")) {
             btnLogIn.setBackgroundResource(R.drawable.shape_rounded_corner_green);
-            brnSignUp.setBackgroundResource(R.drawable.shape_rounded_corner_green);
+            btnSignUp.setBackgroundResource(R.drawable.shape_rounded_corner_green);
         } else {
             btnLogIn.setBackgroundResource(R.drawable.shape_rounded_corner_yellow);
-            brnSignUp.setBackgroundResource(R.drawable.shape_rounded_corner_yellow);
+            btnSignUp.setBackgroundResource(R.drawable.shape_rounded_corner_yellow);
         }
 
         setFontSize();
@@ -322,7 +322,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
         });
         btnLogIn.setOnClickListener(this);
         txtSignUp.setOnClickListener(this);
-        brnSignUp.setOnClickListener(this);
+        btnSignUp.setOnClickListener(this);
         txtForgetPassword.setOnClickListener(this);
         // Only portrait sets gravity. Landscape keeps whatever gravity was last applied.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -1192,8 +1192,8 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
             }
 
             selectedFocusedItem = "signUpButton";
-            brnSignUp.requestFocus();
-            brnSignUp.setBackground(getResources().getDrawable(R.drawable.button_background_primary));
+            btnSignUp.requestFocus();
+            btnSignUp.setBackground(getResources().getDrawable(R.drawable.button_background_primary));
             setSpeechValue(getString(R.string.button_control_selected, getString(R.string.signup)));
         }
     }
@@ -1231,9 +1231,9 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
             setSpeechValue(getString(R.string.forgot_password) + " selected tap to click");
         } else if (selectedFocusedItem.equalsIgnoreCase("signUpButton")) {
             if (Preferences.getInstance().getPrefBoolean("pref_remote_connection_mode")) {
-                brnSignUp.setBackgroundResource(R.drawable.shape_rounded_corner_green);
+                btnSignUp.setBackgroundResource(R.drawable.shape_rounded_corner_green);
             } else {
-                brnSignUp.setBackgroundResource(R.drawable.shape_rounded_corner_yellow);
+                btnSignUp.setBackgroundResource(R.drawable.shape_rounded_corner_yellow);
             }
             selectedFocusedItem = "loginButton";
             btnLogIn.requestFocus();
@@ -1247,7 +1247,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
         // Buttons are triggered through performClick, so they run the same onClick logic as a real
         // tap.
         if (selectedFocusedItem.equalsIgnoreCase("signUpButton")) {
-            brnSignUp.performClick();
+            btnSignUp.performClick();
         } else if (selectedFocusedItem.equalsIgnoreCase("loginButton")) {
             btnLogIn.performClick();
         } else if (selectedFocusedItem.equalsIgnoreCase("enterEmail")) {
@@ -1307,7 +1307,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
                 etEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
                 etPassword.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
                 btnLogIn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
-                brnSignUp.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
+                btnSignUp.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
                 txtForgetPassword.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.small_font));
 
             } else if (Constants.FONT_SIZE == Constants.NORMAL_FONT) {
@@ -1315,7 +1315,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
                 etEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
                 etPassword.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
                 btnLogIn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
-                brnSignUp.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
+                btnSignUp.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
                 txtForgetPassword.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.normal_font));
 
             } else if (Constants.FONT_SIZE == Constants.LARGEST_FONT) {
@@ -1323,7 +1323,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
                 etEmail.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.huge_font));
                 etPassword.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.huge_font));
                 btnLogIn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.huge_font));
-                brnSignUp.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.huge_font));
+                btnSignUp.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.huge_font));
                 txtForgetPassword.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.huge_font));
 
             }

@@ -73,9 +73,9 @@ public class CustomSettingsOptionsActivity extends Activity implements View.OnCl
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         // This inflates a second instance of the layout, separate from the one passed to
         // setContentView. The minimum sizes below apply only to this instance.
-        View vistaDetalles = inflater.inflate(R.layout.activity_settings_options, null);
-        vistaDetalles.setMinimumWidth((int) (rectangle.width() * 1f));
-        vistaDetalles.setMinimumHeight((int) (rectangle.height() * 1f));
+        View popupView = inflater.inflate(R.layout.activity_settings_options, null);
+        popupView.setMinimumWidth((int) (rectangle.width() * 1f));
+        popupView.setMinimumHeight((int) (rectangle.height() * 1f));
         // The factor 1f keeps the full frame size. For example, a frame of 1080 by 2200 pixels
         // gives a window of 1080 by 2200.
         getWindow().setLayout((int) (rectangle.width() * 1f), (int) (rectangle.height() * 1f));
