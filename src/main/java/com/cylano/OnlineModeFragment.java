@@ -198,7 +198,7 @@ public class OnlineModeFragment extends Fragment implements DataTransferFragment
             return;
         }
         int[] dimens = {R.dimen.small_font, R.dimen.small_font, R.dimen.normal_font, R.dimen.huge_font, R.dimen.huge_font};
-        float size = getResources().getDimension(dimens[Math.max(0, Math.min(4, Constants.FONT_SIZE))]);
+        float size = getResources().getDimension(dimens[Math.max(Constants.SMALLEST_FONT, Math.min(Constants.LARGEST_FONT, Constants.FONT_SIZE))]);
         txtText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         txtBraille.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         txtStatus.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
